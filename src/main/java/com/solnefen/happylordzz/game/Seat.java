@@ -1,0 +1,733 @@
+package com.solnefen.happylordzz.game;
+
+import com.solnefen.happylordzz.cards.Card;
+import com.solnefen.happylordzz.cards.CardHand;
+import com.solnefen.happylordzz.data.GameConfig;
+import com.solnefen.happylordzz.gfx.CanvasDrawer;
+import java.util.Vector;
+
+/**
+ * One player's seat at a three-player table: hand, current selection, last cards played, bid and
+ * turn timer. Seat 0 is always the local player (seatType 0); every other position is seatType 1
+ * regardless of the constructor argument.
+ */
+public final class Seat {
+    CardHand hand;
+    public int selectState;
+    CardHand selection;
+    CardHand playedCards;
+    int lastKind;
+    boolean isSpecial;
+    int bid;
+    int lastBid;
+    int pendingIndex;
+    int marker;
+    public boolean display;
+    Binding hintFinder;
+    int position;
+    int revealStep;
+    int roundLevel;
+    long startTime;
+    int seatType;
+    GameTable game;
+
+    /**
+     * The seatType argument is overwritten from position below, so callers cannot make position 0
+     * anything but the local seat.
+     */
+    Seat(GameTable table, int seatType, int position) {
+        this.hand = new CardHand();
+        this.selectState = 0;
+        this.selection = new CardHand();
+        this.playedCards = new CardHand();
+        this.lastKind = 0;
+        this.isSpecial = false;
+        this.bid = 0;
+        this.lastBid = 0;
+        // pendingIndex, marker and revealStep start at -1; revealStep -1 means no hand card has
+        // been revealed yet.
+        this.pendingIndex = -1;
+        this.marker = -1;
+        this.display = false;
+        this.revealStep = -1;
+        this.game = table;
+        this.seatType = seatType;
+        this.position = position;
+        if (position == 0) {
+            this.seatType = 0;
+        } else {
+            this.seatType = 1;
+        }
+        // Built last so the hint finder sees a fully initialised seat and table.
+        this.hintFinder = new Binding(this, this.game);
+    }
+
+    /**
+     * Starts the local player's countdown: enables Pass and reloads the timer from
+     * GameConfig.timeLimit.
+     */
+    private void beginTurn() {
+        this.game.passButton.setEnabled(true);
+        this.roundLevel = GameConfig.timeLimit;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Returns the seat to its pre-deal state. Card counts are zeroed rather than reallocated, so
+     * the CardHand objects are reused across rounds.
+     */
+    public final void reset() {
+        this.selectState = 0;
+        this.isSpecial = false;
+        if (this.seatType == 0) {
+            this.game.score1Button.setEnabled(false);
+            this.game.score2Button.setEnabled(false);
+            this.game.passButton.setEnabled(false);
+        }
+        // Setting count to 0 empties the hand; the stale card references stay in the array but are
+        // never read past count.
+        this.hand.count = 0;
+        this.selection.count = 0;
+        this.playedCards.count = 0;
+        this.lastKind = 0;
+        this.lastBid = 0;
+        this.bid = 0;
+        this.roundLevel = GameConfig.timeLimit;
+        this.startTime = 0;
+        this.revealStep = -1;
+        this.display = false;
+    }
+
+    /**
+     * Records the bid for the seat whose turn it is (table.startSeat) and advances bidding. A bid
+     * of 3 wins outright; otherwise bidding goes round once and the highest bid wins. If everyone
+     * bid 0, the table redeals through startGame.
+     */
+    public final void placeBid(int bidValue) {
+        this.bid = bidValue;
+        GameTable table = this.game;
+        // The table multiplier only ever rises; a lower bid never reduces it.
+        if (bidValue > table.multiplier) {
+            table.multiplier = bidValue;
+        }
+        // 17 is the record kind used for bids; passTurn uses 15 for a pass.
+        table.controller.addRecord(table.players[table.startSeat].bid, 17, table.startSeat);
+        int winner = -1;
+        // Below 3, bidding continues: the next seat gets a turn.
+        if (table.players[table.startSeat].bid < 3) {
+            // After another seat bids, the local seat's score buttons are enabled again per that
+            // bid, so button state follows the latest bid.
+            if (table.startSeat != 0) {
+                Seat seat0 = table.players[0];
+                seat0.lastBid = table.players[table.startSeat].bid;
+                if (seat0.lastBid == 1) {
+                    seat0.game.score1Button.setEnabled(true);
+                }
+                if (seat0.lastBid == 2) {
+                    seat0.game.score2Button.setEnabled(true);
+                }
+            }
+            // Seats rotate 0 -> 1 -> 2 -> 0.
+            table.startSeat = (table.startSeat + 1) % 3;
+            // Back at the seat that opened the bidding means every seat has bid once. The strict >
+            // keeps the earliest seat on a tie.
+            if (table.firstSeat == table.startSeat) {
+                int bestBid = 0;
+                for (int i = 0; i < 3; i++) {
+                    if (table.players[i].bid > bestBid) {
+                        bestBid = table.players[i].bid;
+                        winner = i;
+                    }
+                }
+                // No bid above 0: nobody takes the landlord role and the hand is redealt.
+                if (winner == -1) {
+                    table.startGame();
+                    return;
+                }
+            }
+        } else {
+            winner = table.startSeat;
+        }
+        // Winner found: that seat gets selectState 2 and the others 1, it takes the three hand
+        // cards, and play opens with it.
+        if (winner >= 0) {
+            table.players[winner].selectState = 2;
+            for (int i = 0; i < 3; i++) {
+                if (i != winner) {
+                    table.players[i].selectState = 1;
+                }
+            }
+            table.players[winner].addCard(table.handCards[0]);
+            table.players[winner].addCard(table.handCards[1]);
+            table.players[winner].addCard(table.handCards[2]);
+            // Re-sort after adding the three cards so the ordering that updateSelection and the
+            // hint search rely on still holds.
+            table.players[winner].hand.sortCards();
+            table.startSeat = winner;
+            if (table.startSeat == 0) {
+                table.players[0].beginTurn();
+            }
+            // playType 15 with an empty lastPlay means the next play is a free lead; phase 2 is
+            // card play.
+            table.playType = 15;
+            table.lastPlay.count = 0;
+            table.phase = 2;
+        }
+    }
+
+    public final void addCard(Card card) {
+        this.hand.append(card);
+    }
+
+    /**
+     * Marks the hand cards that match cardHand and copies them into selection. This is a merge
+     * walk, so both hands must be sorted the same way (strongest first). Cards in cardHand that
+     * are not in the hand are skipped.
+     */
+    public final void updateSelection(CardHand cardHand) {
+        this.selection.count = 0;
+        if (this.seatType == 0) {
+            for (int i = 0; i < this.hand.count; i++) {
+                this.hand.cards[i].selected = false;
+            }
+        }
+        int m = 0;
+        for (int n = 0; n < this.hand.count && m < cardHand.count; ) {
+            // The wanted card ranks above the current hand card, so it cannot appear later in the
+            // hand; skip it.
+            if (cardHand.cards[m].isStrongerThan(this.hand.cards[n])) {
+                m++;
+            } else if (cardHand.cards[m].isSameCard(this.hand.cards[n])) {
+                this.selection.append(this.hand.cards[n]);
+                if (this.seatType == 0) {
+                    this.hand.cards[n].selected = true;
+                }
+                n++;
+                m++;
+            } else {
+                n++;
+            }
+        }
+    }
+
+    /**
+     * Draws this seat. The local seat shows the hand face up with the action buttons for the
+     * current phase. The two other seats show a card back with the card count, or their whole hand
+     * face up in phase 4.
+     */
+    public final void paint(CanvasDrawer canvasDrawer) {
+        if (this.seatType == 0) {
+            if (this.isSpecial && this.game.phase == 1) {
+                this.game.callButton.draw(canvasDrawer, null);
+                this.game.score1Button.draw(canvasDrawer, null);
+                this.game.score2Button.draw(canvasDrawer, null);
+                this.game.score3Button.draw(canvasDrawer, null);
+            } else if (this.isSpecial && this.game.phase == 2) {
+                this.game.passButton.draw(canvasDrawer, null);
+                this.game.playButton.draw(canvasDrawer, null);
+                this.game.tipsButton.draw(canvasDrawer, null);
+            }
+            // Card spacing shrinks as the hand grows so the row stays roughly centred on x=400.
+            // For example, a non-landlord with 17 cards gets gap 42 and startX 400-357=43, while
+            // 10 cards gives gap 59.
+            int gap = this.bid == 2 ? (this.hand.count < 15 ? (20 - this.hand.count) * 2 + 45 : (20 - this.hand.count) + 40) : this.hand.count < 15 ? (17 - this.hand.count) * 2 + 45 : (17 - this.hand.count) * 2 + 42;
+            int startX = 400 - (gap * this.hand.count) / 2;
+            for (int i = 0; i < this.hand.count; i++) {
+                // While dealing, RevealTimer raises revealStep to 16 one step at a time; only
+                // cards up to revealStep are drawn until the reveal is complete.
+                if (this.revealStep != 16) {
+                    if (i <= this.revealStep) {
+                        this.hand.cards[i].setSlot(i * gap + startX);
+                        this.hand.cards[i].draw(canvasDrawer, this.game);
+                    }
+                } else {
+                    this.hand.cards[i].setSlot(i * gap + startX);
+                    this.hand.cards[i].draw(canvasDrawer, this.game);
+                }
+            }
+            if (this.bid == 2) {
+                canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 269, null);
+                canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 276, null);
+            } else {
+                canvasDrawer.drawSprite(this.game.roleSprites[2], 16, 269, null);
+                canvasDrawer.drawSprite(this.game.pmTitleSprite, 98, 276, null);
+            }
+            if (this.isSpecial) {
+                canvasDrawer.drawSprite(this.game.clockSprite, 131, 269, null);
+                // One-digit timer values are shifted right so they appear centred beside the
+                // clock.
+                if (this.roundLevel < 10) {
+                    this.game.numberText.draw(canvasDrawer, null, this.roundLevel, 152, 286);
+                } else {
+                    this.game.numberText.draw(canvasDrawer, null, this.roundLevel, 143, 286);
+                }
+            }
+            // Last played cards are shown when it is not this seat's turn, and always in phase 4.
+            if (!this.isSpecial || this.game.phase == 4) {
+                int offset = 390 - (20 * this.playedCards.count) / 2;
+                for (int i2 = 0; i2 < this.playedCards.count; i2++) {
+                    canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i2]), (i2 * 20) + offset, 205, null);
+                }
+            }
+        } else if (this.seatType == 1) {
+            if (this.position == 1) {
+                for (int i3 = 0; i3 < this.hand.count; i3++) {
+                    if (this.game.phase == 4) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i3]), 550 - (20 * ((this.hand.count - i3) - 1)), 100, null);
+                    } else {
+                        canvasDrawer.drawSprite(this.game.cardBackSprite, 701, 164, null);
+                    }
+                }
+                if (this.hand.count != 0) {
+                    this.game.numberText.draw(canvasDrawer, null, this.hand.count, 745, 175);
+                }
+                if (this.bid == 2) {
+                    canvasDrawer.drawSprite(this.game.roleSprites[1], 701, 79, null);
+                    canvasDrawer.drawSprite(this.game.dzTitleSprite, 664, 90, null);
+                } else {
+                    canvasDrawer.drawSprite(this.game.roleSprites[3], 701, 79, null);
+                    canvasDrawer.drawSprite(this.game.pmTitleSprite, 664, 90, null);
+                }
+                if (!this.isSpecial || this.game.phase == 4) {
+                    int offset2 = 519 - (20 * this.playedCards.count) / 2;
+                    for (int i4 = 0; i4 < this.playedCards.count; i4++) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i4]), (i4 * 20) + offset2, 145, null);
+                    }
+                }
+            } else {
+                for (int i5 = 0; i5 < this.hand.count; i5++) {
+                    if (this.game.phase == 4) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i5]), 140 + ((i5 - 1) * 20), 100, null);
+                    } else {
+                        canvasDrawer.drawSprite(this.game.cardBackSprite, 16, 164, null);
+                    }
+                }
+                if (this.hand.count != 0) {
+                    this.game.numberText.draw(canvasDrawer, null, this.hand.count, 58, 175);
+                }
+                if (this.bid == 2) {
+                    canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 79, null);
+                    canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 90, null);
+                } else {
+                    canvasDrawer.drawSprite(this.game.roleSprites[2], 16, 79, null);
+                    canvasDrawer.drawSprite(this.game.pmTitleSprite, 98, 90, null);
+                }
+                if (!this.isSpecial || this.game.phase == 4) {
+                    int offset3 = 252 - (20 * this.playedCards.count) / 2;
+                    for (int i6 = 0; i6 < this.playedCards.count; i6++) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i6]), (i6 * 20) + offset3, 145, null);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Chooses cards that beat table.lastPlay for this seat. If something is found, it is selected,
+     * and played too when z is true; otherwise the seat passes. Each case tries the matching
+     * combination type from the top of the candidate list, where the hand is ordered strongest
+     * first. If nothing fits, the fall-through tries a bomb, then the rocket.
+     */
+    public final void playTurn(boolean z) {
+        int selCount = 0;
+        CardHand out = new CardHand();
+        Binding binding = this.hintFinder;
+        CardHand target = this.game.lastPlay;
+        int playType = this.game.playType;
+        search:
+        if (playType != 1) {
+            // The seat has fewer cards than the target: only a whole-hand rocket or bomb can
+            // answer.
+            if (binding.seat.hand.count < target.count) {
+                if (binding.seat.hand.isRocket()) {
+                    out.append(binding.seat.hand.cards[0]);
+                    out.append(binding.seat.hand.cards[1]);
+                    selCount = 2;
+                } else if (binding.seat.hand.isBomb()) {
+                    out.append(binding.seat.hand.cards[0]);
+                    out.append(binding.seat.hand.cards[1]);
+                    out.append(binding.seat.hand.cards[2]);
+                    out.append(binding.seat.hand.cards[3]);
+                    selCount = 4;
+                }
+            } else {
+                switch (playType) {
+                    case 2:
+                        // Scans upward from the weakest cards for four equal values above the
+                        // target's value.
+                        for (int i = binding.seat.hand.count - 1; i >= 3; i--) {
+                            if (binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 1].value && binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 2].value && binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 3].value && binding.seat.hand.cards[i].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i - 3]);
+                                out.append(binding.seat.hand.cards[i - 2]);
+                                out.append(binding.seat.hand.cards[i - 1]);
+                                out.append(binding.seat.hand.cards[i]);
+                                selCount = 4;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 3:
+                        Vector singles = new Vector();
+                        binding.seat.hand.collectAllSingles(singles);
+                        for (int i2 = singles.size() - 1; i2 >= 0; i2--) {
+                            if (((CardHand) singles.get(i2)).beatsHand(target)) {
+                                out.copyFrom((CardHand) singles.get(i2));
+                                selCount = 1;
+                                break search;
+                            }
+                        }
+                        // No candidate single beats the target, so this allows breaking up a
+                        // larger group for one card.
+                        for (int i3 = binding.seat.hand.count - 1; i3 >= 0; i3--) {
+                            if (binding.seat.hand.cards[i3].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i3]);
+                                selCount = 1;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 4:
+                        Vector pairs = new Vector();
+                        binding.seat.hand.collectPairs(pairs);
+                        for (int i4 = pairs.size() - 1; i4 >= 0; i4--) {
+                            if (((CardHand) pairs.get(i4)).beatsHand(target)) {
+                                out.copyFrom((CardHand) pairs.get(i4));
+                                selCount = 2;
+                                break search;
+                            }
+                        }
+                        // Falls back to splitting a triple and using two of its cards as the pair.
+                        Vector triples = new Vector();
+                        binding.seat.hand.collectTriples(triples);
+                        for (int i5 = triples.size() - 1; i5 >= 0; i5--) {
+                            if (((CardHand) triples.get(i5)).cards[0].value > target.cards[0].value) {
+                                CardHand tmp = new CardHand();
+                                tmp.append(((CardHand) triples.get(i5)).cards[1]);
+                                tmp.append(((CardHand) triples.get(i5)).cards[2]);
+                                out.copyFrom(tmp);
+                                selCount = 2;
+                                break search;
+                            }
+                        }
+                        for (int i6 = binding.seat.hand.count - 1; i6 > 0; i6--) {
+                            if (binding.seat.hand.cards[i6].value == binding.seat.hand.cards[i6 - 1].value && binding.seat.hand.cards[i6].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i6 - 1]);
+                                out.append(binding.seat.hand.cards[i6]);
+                                selCount = 2;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 5:
+                        Vector tripleList = new Vector();
+                        binding.seat.hand.collectTriples(tripleList);
+                        for (int i7 = tripleList.size() - 1; i7 >= 0; i7--) {
+                            if (((CardHand) tripleList.get(i7)).beatsHand(target)) {
+                                out.copyFrom((CardHand) tripleList.get(i7));
+                                selCount = 3;
+                                break search;
+                            }
+                        }
+                        for (int i8 = binding.seat.hand.count - 1; i8 >= 2; i8--) {
+                            if (binding.seat.hand.cards[i8].value == binding.seat.hand.cards[i8 - 1].value && binding.seat.hand.cards[i8].value == binding.seat.hand.cards[i8 - 2].value && binding.seat.hand.cards[i8].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i8 - 2]);
+                                out.append(binding.seat.hand.cards[i8 - 1]);
+                                out.append(binding.seat.hand.cards[i8]);
+                                selCount = 3;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 6:
+                        // Works on a copy so the triple can be removed before kickers are picked,
+                        // so a kicker never reuses a triple card. groupByCount puts the target's
+                        // triple first, so cards[0] is its rank.
+                        CardHand tripleHand = new CardHand();
+                        tripleHand.copyFrom(binding.seat.hand);
+                        Vector tripleList2 = new Vector();
+                        tripleHand.collectTriples(tripleList2);
+                        CardHand checkHand = new CardHand();
+                        checkHand.copyFrom(target);
+                        checkHand.groupByCount();
+                        CardHand committed = new CardHand();
+                        for (int i9 = tripleList2.size() - 1; i9 >= 0; i9--) {
+                            if (((CardHand) tripleList2.get(i9)).cards[0].value > checkHand.cards[0].value) {
+                                committed.copyFrom((CardHand) tripleList2.get(i9));
+                                tripleHand.subtractHand((CardHand) tripleList2.get(i9));
+                                break;
+                            }
+                        }
+                        if (committed.count > 0) {
+                            Vector singleList = new Vector();
+                            tripleHand.collectSingles(singleList);
+                            if (singleList.size() > 0) {
+                                committed.addAllSorted((CardHand) singleList.get(singleList.size() - 1));
+                                out.copyFrom(committed);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 7:
+                        CardHand tripleHand2 = new CardHand();
+                        tripleHand2.copyFrom(binding.seat.hand);
+                        Vector tripleList3 = new Vector();
+                        tripleHand2.collectTriples(tripleList3);
+                        CardHand checkHand2 = new CardHand();
+                        checkHand2.copyFrom(target);
+                        checkHand2.groupByCount();
+                        CardHand committed2 = new CardHand();
+                        for (int i10 = tripleList3.size() - 1; i10 >= 0; i10--) {
+                            if (((CardHand) tripleList3.get(i10)).cards[0].value > checkHand2.cards[0].value) {
+                                committed2.copyFrom((CardHand) tripleList3.get(i10));
+                                tripleHand2.subtractHand((CardHand) tripleList3.get(i10));
+                                break;
+                            }
+                        }
+                        if (committed2.count > 0) {
+                            Vector pairList = new Vector();
+                            tripleHand2.collectPairs(pairList);
+                            if (pairList.size() > 0) {
+                                committed2.addAllSorted((CardHand) pairList.get(pairList.size() - 1));
+                                out.copyFrom(committed2);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 8:
+                        // A straight is looked up directly by its lowest value and length. Any
+                        // result, including 0 cards, ends the search, so no bomb is tried
+                        // afterwards.
+                        selCount = binding.seat.hand.takeSequence(out, target.cards[target.count - 1].value, target.count);
+                        break search;
+                    case 9:
+                        Vector chains = new Vector();
+                        binding.seat.hand.collectPairChains(chains, target.count);
+                        for (int i11 = chains.size() - 1; i11 >= 0; i11--) {
+                            if (((CardHand) chains.get(i11)).beats(target, 9)) {
+                                out.copyFrom((CardHand) chains.get(i11));
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 10:
+                        Vector tripleChains = new Vector();
+                        binding.seat.hand.collectTripleChains(tripleChains, target.count);
+                        for (int i12 = tripleChains.size() - 1; i12 >= 0; i12--) {
+                            if (((CardHand) tripleChains.get(i12)).beats(target, 10)) {
+                                out.copyFrom((CardHand) tripleChains.get(i12));
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 11:
+                        CardHand workHand = new CardHand();
+                        workHand.copyFrom(binding.seat.hand);
+                        Vector tripleChain2 = new Vector();
+                        // Triple-with-single planes use 4 cards per triple, so e.g. an 8-card
+                        // target gives a 6-card chain plus 2 singles.
+                        workHand.collectTripleChains(tripleChain2, (target.count / 4) * 3);
+                        CardHand targetCopy = new CardHand();
+                        targetCopy.copyFrom(target);
+                        targetCopy.groupByCount();
+                        targetCopy.count = (target.count / 4) * 3;
+                        CardHand built = new CardHand();
+                        for (int i13 = tripleChain2.size() - 1; i13 >= 0; i13--) {
+                            if (((CardHand) tripleChain2.get(i13)).cards[0].value > targetCopy.cards[0].value) {
+                                built.copyFrom((CardHand) tripleChain2.get(i13));
+                                workHand.subtractHand((CardHand) tripleChain2.get(i13));
+                                break;
+                            }
+                        }
+                        if (built.count > 0) {
+                            Vector leftSingles = new Vector();
+                            workHand.collectSingles(leftSingles);
+                            if (leftSingles.size() >= target.count / 4) {
+                                for (int i14 = 1; i14 <= target.count / 4; i14++) {
+                                    built.addAllSorted((CardHand) leftSingles.get(leftSingles.size() - i14));
+                                }
+                                out.copyFrom(built);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 12:
+                        CardHand workHand2 = new CardHand();
+                        workHand2.copyFrom(binding.seat.hand);
+                        Vector tripleChain3 = new Vector();
+                        // Triple-with-pair planes use 5 cards per triple, so a 10-card target
+                        // gives a 6-card chain plus 2 pairs.
+                        workHand2.collectTripleChains(tripleChain3, (target.count / 5) * 3);
+                        CardHand targetCopy2 = new CardHand();
+                        targetCopy2.copyFrom(target);
+                        targetCopy2.groupByCount();
+                        targetCopy2.count = (target.count / 5) * 3;
+                        CardHand built2 = new CardHand();
+                        for (int i15 = tripleChain3.size() - 1; i15 >= 0; i15--) {
+                            if (((CardHand) tripleChain3.get(i15)).cards[0].value > targetCopy2.cards[0].value) {
+                                built2.copyFrom((CardHand) tripleChain3.get(i15));
+                                workHand2.subtractHand((CardHand) tripleChain3.get(i15));
+                                break;
+                            }
+                        }
+                        if (built2.count > 0) {
+                            Vector leftPairs = new Vector();
+                            workHand2.collectPairs(leftPairs);
+                            if (leftPairs.size() >= target.count / 5) {
+                                for (int i16 = 1; i16 <= target.count / 5; i16++) {
+                                    built2.addAllSorted((CardHand) leftPairs.get(leftPairs.size() - i16));
+                                }
+                                out.copyFrom(built2);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 13:
+                        CardHand workHand3 = new CardHand();
+                        workHand3.copyFrom(binding.seat.hand);
+                        Vector quads = new Vector();
+                        workHand3.collectQuads(quads);
+                        CardHand targetCopy3 = new CardHand();
+                        targetCopy3.copyFrom(target);
+                        targetCopy3.groupByCount();
+                        CardHand built3 = new CardHand();
+                        for (int i17 = quads.size() - 1; i17 >= 0; i17--) {
+                            if (((CardHand) quads.get(i17)).cards[0].value > targetCopy3.cards[0].value) {
+                                built3.copyFrom((CardHand) quads.get(i17));
+                                workHand3.subtractHand((CardHand) quads.get(i17));
+                                break;
+                            }
+                        }
+                        if (built3.count > 0) {
+                            Vector singles2 = new Vector();
+                            workHand3.collectSingles(singles2);
+                            // At least two singles are required, though only one is added here.
+                            if (singles2.size() >= 2) {
+                                built3.addAllSorted((CardHand) singles2.get(singles2.size() - 1));
+                                out.copyFrom(built3);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    case 14:
+                        CardHand workHand4 = new CardHand();
+                        workHand4.copyFrom(binding.seat.hand);
+                        Vector quads2 = new Vector();
+                        workHand4.collectQuads(quads2);
+                        CardHand targetCopy4 = new CardHand();
+                        targetCopy4.copyFrom(target);
+                        targetCopy4.groupByCount();
+                        CardHand built4 = new CardHand();
+                        for (int i18 = quads2.size() - 1; i18 >= 0; i18--) {
+                            if (((CardHand) quads2.get(i18)).cards[0].value > targetCopy4.cards[0].value) {
+                                built4.copyFrom((CardHand) quads2.get(i18));
+                                workHand4.subtractHand((CardHand) quads2.get(i18));
+                                break;
+                            }
+                        }
+                        if (built4.count > 0) {
+                            Vector pairs2 = new Vector();
+                            workHand4.collectPairs(pairs2);
+                            if (pairs2.size() >= 2) {
+                                built4.addAllSorted((CardHand) pairs2.get(pairs2.size() - 1));
+                                out.copyFrom(built4);
+                                selCount = out.count;
+                                break search;
+                            }
+                        }
+                        break;
+                    // Type 15 is a free lead, so the planner picks an opening play.
+                    case 15:
+                        PlayPlanner planner = new PlayPlanner(binding.seat, binding.game);
+                        planner.choosePlay(out);
+                        selCount = out.count;
+                        break search;
+                    default:
+                        break;
+                }
+                // nothing of the same kind beats the last play: try a bomb, then the rocket
+                Vector quads3 = new Vector();
+                binding.seat.hand.collectQuads(quads3);
+                for (int i19 = quads3.size() - 1; i19 >= 0; i19--) {
+                    if (((CardHand) quads3.get(i19)).beatsHand(target)) {
+                        out.copyFrom((CardHand) quads3.get(i19));
+                        selCount = out.count;
+                        break search;
+                    }
+                }
+                // The rocket is the two highest values, 21 and 20, at the front of the
+                // strongest-first hand.
+                if (binding.seat.hand.cards[0].value == 21 && binding.seat.hand.cards[1].value == 20) {
+                    out.append(binding.seat.hand.cards[0]);
+                    out.append(binding.seat.hand.cards[1]);
+                    out.sortCards();
+                    selCount = out.count;
+                }
+            }
+        }
+        // z true plays the cards at once; false only highlights them as a hint.
+        if (selCount > 0) {
+            updateSelection(out);
+            if (z) {
+                commitSelection();
+                return;
+            }
+            return;
+        }
+        passTurn();
+    }
+
+    /**
+     * Plays the selection if it forms a valid type (not 15 or 16) that beats the last play;
+     * otherwise nothing changes and the cards stay selected.
+     */
+    public final void commitSelection() {
+        this.selection.sortCards();
+        int type = this.selection.getType();
+        if (type == 15 || type == 16 || !this.selection.beats(this.game.lastPlay, this.game.playType)) {
+            return;
+        }
+        this.lastKind = type;
+        this.hand.subtractHand(this.selection);
+        for (int i = 0; i < this.hand.count; i++) {
+            this.hand.cards[i].selected = false;
+        }
+        if (this.seatType == 0) {
+            this.game.passButton.setEnabled(false);
+        }
+        this.playedCards.copyFrom(this.selection);
+        this.game.playCards();
+        this.selection.count = 0;
+    }
+
+    public final void passTurn() {
+        for (int i = 0; i < this.hand.count; i++) {
+            this.hand.cards[i].selected = false;
+        }
+        this.selection.count = 0;
+        GameTable table = this.game;
+        // A pass is recorded as kind 15 for the current seat.
+        table.controller.addRecord(0, 15, table.startSeat);
+        table.startSeat = (table.startSeat + 1) % 3;
+        // When play comes back round to the seat that last played, both others have passed, so the
+        // table is cleared for a free lead.
+        if (table.lastPlayer == table.startSeat) {
+            table.playType = 15;
+            table.lastPlay.count = 0;
+            if (table.startSeat == 0) {
+                table.players[0].beginTurn();
+            }
+        }
+        table.ruleEngine.nextTurn();
+    }
+
+    public final void clearHand() {
+        this.hand.sortCards();
+    }
+}

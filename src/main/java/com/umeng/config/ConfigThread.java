@@ -1,0 +1,46 @@
+package com.umeng.config;
+
+import android.content.Context;
+
+import com.umeng.common.UmengLog;
+
+final class ConfigThread extends Thread
+{
+    private final Object lock;
+    private Context context;
+    private int action;
+    final ConfigStore store;
+
+    ConfigThread(ConfigStore configstore, Context context, int i)
+    {
+        store = configstore;
+        lock = new Object();
+        this.context = context.getApplicationContext();
+        action = i;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            synchronized (lock)
+            {
+                switch (action)
+                {
+                case 0:
+                    store.resumeSession(context);
+                    break;
+                case 1:
+                    store.pauseSession(context);
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            UmengLog.error("MobclickAgent", "Exception occurred in invokehander.", exception);
+        }
+    }
+}
