@@ -18,6 +18,12 @@ public class Copyright {
     public String appId;
     public ContentSignature contentSignature = null;
     public CopyrightSignature copyrightSignature = null;
+    public final Config config = new Config();
+
+    /** What the SDK was given for this app. */
+    public static final class Config {
+        public final String appKey = AppInfo.getAppKey();
+    }
 
     public static Copyright parse(String xml) throws IOException, XmlPullParserException {
     	Copyright copyright = new Copyright();

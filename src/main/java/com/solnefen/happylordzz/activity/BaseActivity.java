@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.umeng.config.a_2;
+import com.umeng.config.MobclickConfig;
 
 /**
  * Base for all screens: onCreate runs the hooks in a fixed order, initManagers, initViews,
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		a_2.a();
+		MobclickConfig.refresh();
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// 友盟统计
-		a_2.a(this);
+		MobclickConfig.onPause(this);
 		if (wakeLock != null) {
 			wakeLock.release();
 		}
@@ -91,7 +91,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 友盟统计
-		a_2.b(this);
+		MobclickConfig.onResume(this);
 		try {
 			wakeLock.acquire();
 		} catch (Exception e) {

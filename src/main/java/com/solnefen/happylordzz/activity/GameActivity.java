@@ -77,9 +77,9 @@ public class GameActivity extends BaseActivity {
 			this.musicPlayer.service.pauseMusic("game music", true);
 		}
 		// Backgrounding during phase 1 or 2 pauses the table so play does not continue unseen.
-		if (this.gameView != null && !this.gameView.logicThread.table.paused) {
-			if (this.gameView.logicThread.table.phase == 1 || this.gameView.logicThread.table.phase == 2) {
-				this.gameView.logicThread.table.pause();
+		if (this.gameView != null && !this.gameView.logicThread.game.paused) {
+			if (this.gameView.logicThread.game.phase == 1 || this.gameView.logicThread.game.phase == 2) {
+				this.gameView.logicThread.game.pause();
 			}
 		}
 		
@@ -88,7 +88,7 @@ public class GameActivity extends BaseActivity {
 	@Override
 	public final void resumeMusic(){
 		if (this.musicPlayer != null && this.musicPlayer.service != null) {
-			this.musicPlayer.service.resumeMusic("game music");
+			this.musicPlayer.service.playMusic("game music");
 		}
 	}
 
@@ -113,9 +113,9 @@ public class GameActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back pauses play in phases 1 and 2; while already paused it is swallowed so the
 			// activity is not closed; otherwise default handling applies.
-			if (!this.gameView.logicThread.table.paused) {
-				if (this.gameView.logicThread.table.phase == 1 || this.gameView.logicThread.table.phase == 2) {
-					this.gameView.logicThread.table.pause();
+			if (!this.gameView.logicThread.game.paused) {
+				if (this.gameView.logicThread.game.phase == 1 || this.gameView.logicThread.game.phase == 2) {
+					this.gameView.logicThread.game.pause();
 					return true;
 				}
 			} else {
@@ -127,7 +127,7 @@ public class GameActivity extends BaseActivity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		this.gameView.logicThread.handleTouch(event);
+		this.gameView.logicThread.onTouch(event);
 		return true;
 	}
 }

@@ -84,7 +84,7 @@ public class LevelActivity extends BaseActivity {
 	@Override
 	public final void resumeMusic(){
 		if (this.musicPlayer != null && this.musicPlayer.service != null) {
-			this.musicPlayer.service.resumeMusic("begin music");
+			this.musicPlayer.service.playMusic("begin music");
 		}
 	}
 }

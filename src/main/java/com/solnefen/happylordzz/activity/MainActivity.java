@@ -20,7 +20,7 @@ import com.solnefen.happylordzz.gfx.LordDatabase;
 import com.solnefen.happylordzz.menu.ActivationView;
 import com.solnefen.happylordzz.menu.MenuView;
 import com.platform.pay.mm.SolneFenManager;
-import com.umeng.config.a_2;
+import com.umeng.config.MobclickConfig;
 
 /**
  * Main menu. viewState is static and tracks the visible view: 0 menu, 1 shop, 2 name input; the
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public final void prepare() {
 		// 友盟统计
-		a_2.c(this);
+		MobclickConfig.updateOnlineConfig(this);
 		com.umeng.b.b.a(this);
 		com.umeng.b.b.a();
 
@@ -147,10 +147,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public final void resumeMusic(){
 		// The pay flag is reread on every resume, not just once at start.
-		payFlag=a_2.a(this, "q360_pay");
+		payFlag=MobclickConfig.getConfigValue(this, "q360_pay");
 		
 		if (this.musicPlayer != null && this.musicPlayer.service != null) {
-			this.musicPlayer.service.resumeMusic("begin music");
+			this.musicPlayer.service.playMusic("begin music");
 		}
 		
 	}

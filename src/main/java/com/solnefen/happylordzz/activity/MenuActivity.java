@@ -107,7 +107,7 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	public final void resumeMusic(){
 		if (this.musicPlayer != null && this.musicPlayer.service != null) {
-			this.musicPlayer.service.resumeMusic("begin music");
+			this.musicPlayer.service.playMusic("begin music");
 		}
 		if (this.banner != null && this.banner.scroller != null) {
 			// Each resume shows a new random message.

@@ -13,7 +13,7 @@ final class QuitConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Settles the score before leaving the game screen.
-		this.owner.gameView.logicThread.table.animateScore();
+		this.owner.gameView.logicThread.game.animateScore();
 		this.owner.finish();
 	}
 

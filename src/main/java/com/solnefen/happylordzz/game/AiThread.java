@@ -73,7 +73,7 @@ public final class AiThread extends Thread{
 					int count = b.seat.hand.count;
 					CardHand h = new CardHand(b.seat.hand.cards, count);
 					
-					h.groupByCount();
+					h.groupByCountSorted();
 					
 					Card[] cs = h.cards; 
 					

@@ -68,7 +68,7 @@ public final class GameLogicThread extends Thread{
 							// played cards.
 							if( !s.isSpecial ){
 								s.isSpecial = true;
-								s.timeLeft = GameConfig.timeLimit;
+								s.roundLevel = GameConfig.timeLimit;
 								s.startTime = System.currentTimeMillis();
 								s.playedCards.count = 0;
 							}
@@ -79,10 +79,10 @@ public final class GameLogicThread extends Thread{
 							if( now - s.startTime > 1000 ){
 								s.startTime = now;
 									
-								--s.timeLeft;
-								if( s.timeLeft < 0 ) s.timeLeft = 0;
+								--s.roundLevel;
+								if( s.roundLevel < 0 ) s.roundLevel = 0;
 									
-								if( s.timeLeft == 0 ){
+								if( s.roundLevel == 0 ){
 										
 									// bidding
 									if( s.game.phase == 1 ){
@@ -100,7 +100,7 @@ public final class GameLogicThread extends Thread{
 						}				
 						else if( s.isSpecial ) {
 							s.isSpecial = false;
-							s.timeLeft = GameConfig.timeLimit;
+							s.roundLevel = GameConfig.timeLimit;
 						}	
 					}
 				}
@@ -108,12 +108,12 @@ public final class GameLogicThread extends Thread{
 				// advance the running animations every 50 ms
 				long now = System.currentTimeMillis();
 				// Animation positions step only every 50 ms regardless of the 20 ms loop delay.
-				if( now - g.controller.lastTick >= 50 ){
-					g.controller.lastTick = now;
-					if( g.controller.items.size() > 0 ){
-						for( int i = 0; i < g.controller.items.size() && i < g.controller.items.size(); ++i ){
-							Animation item = (Animation) g.controller.items.get(i);
-							if( !item.finished ){
+				if( now - g.controller.lastUpdate >= 50 ){
+					g.controller.lastUpdate = now;
+					if( g.controller.twoplane.size() > 0 ){
+						for( int i = 0; i < g.controller.twoplane.size() && i < g.controller.twoplane.size(); ++i ){
+							PlayInfo item = (PlayInfo) g.controller.twoplane.get(i);
+							if( !item.hidden ){
 								switch( item.type ){
 									case 1:
 										// Types 1, 11 and 12 slide left 50 px per tick; 2, 8 and 9
@@ -144,8 +144,8 @@ public final class GameLogicThread extends Thread{
 					}
 				}
 				
-				g.resultPanel.update();
-				g.menuPanel.update();
+				g.resultPanel.updateFade();
+				g.menuPanel.updateFade();
 				try {
 					Thread.sleep(delayTime);
 				} catch (Exception e) {

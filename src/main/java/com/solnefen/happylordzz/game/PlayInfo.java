@@ -3,24 +3,24 @@ package com.solnefen.happylordzz.game;
 final class PlayInfo {
 
     PlayInfo() {
-        timestamp = 0L;
+        startTime = 0L;
     }
 
     /**
-     * The timestamp is taken at construction, replacing the zero set just before.
+     * The startTime is taken at construction, replacing the zero set just before.
      */
     PlayInfo(int t, int c, int v) {
-        flag = false;
-        timestamp = 0L;
+        hidden = false;
+        startTime = 0L;
         type = t;
-        cardCount = c;
-        value = v;
-        timestamp = System.currentTimeMillis();
+        x = c;
+        y = v;
+        startTime = System.currentTimeMillis();
     }
 
     int type;
-    int cardCount;
-    int value;
-    long timestamp;
-    boolean flag;
+    int x;
+    int y;
+    long startTime;
+    boolean hidden;
 }

@@ -857,7 +857,7 @@ public final class PlayPlanner {
                     // groupByCount moves the triple to the front, and count=3 truncates it so
                     // quads compare against the core only. The same pattern is used with 4 and 6
                     // below.
-                    last3.groupByCount();
+                    last3.groupByCountSorted();
                     last3.count = 3;
                     for (int i = this.quads.size() - 1; i >= 0; --i) {
                         if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
@@ -872,7 +872,7 @@ public final class PlayPlanner {
                 case 7: {
                     CardHand last3 = new CardHand();
                     last3.copyFrom(last);
-                    last3.groupByCount();
+                    last3.groupByCountSorted();
                     last3.count = 3;
                     for (int i = this.quads.size() - 1; i >= 0; --i) {
                         if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
@@ -911,7 +911,7 @@ public final class PlayPlanner {
                 case 11: {
                     CardHand last6 = new CardHand();
                     last6.copyFrom(last);
-                    last6.groupByCount();
+                    last6.groupByCountSorted();
                     last6.count = 6;
                     last6.sortCards();
                     for (int i = this.tripleChains.size() - 1; i >= 0; --i) {
@@ -928,7 +928,7 @@ public final class PlayPlanner {
                 case 12: {
                     CardHand last6 = new CardHand();
                     last6.copyFrom(last);
-                    last6.groupByCount();
+                    last6.groupByCountSorted();
                     last6.count = 6;
                     last6.sortCards();
                     for (int i = this.tripleChains.size() - 1; i >= 0; --i) {
@@ -944,7 +944,7 @@ public final class PlayPlanner {
                 case 13: {
                     CardHand last4 = new CardHand();
                     last4.copyFrom(last);
-                    last4.groupByCount();
+                    last4.groupByCountSorted();
                     last4.count = 4;
                     for (int i = this.triples.size() - 1; i >= 0; --i) {
                         if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
@@ -960,7 +960,7 @@ public final class PlayPlanner {
                 case 14: {
                     CardHand last4 = new CardHand();
                     last4.copyFrom(last);
-                    last4.groupByCount();
+                    last4.groupByCountSorted();
                     last4.count = 4;
                     for (int i = this.triples.size() - 1; i >= 0; --i) {
                         if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
@@ -998,9 +998,9 @@ public final class PlayPlanner {
                         case 3:
                             if (this.handLevel > 0 && last.cards[0].value < 15) {
                                 CardHand h = new CardHand();
-                                // pickSpareSingle on the seat's hand is tried before any group is
+                                // takeSmallJoker on the seat's hand is tried before any group is
                                 // broken.
-                                if (this.seat.hand.pickSpareSingle(h)) {
+                                if (this.seat.hand.takeSmallJoker(h)) {
                                     out.copyFrom(h);
                                     break;
                                 }
@@ -1215,7 +1215,7 @@ public final class PlayPlanner {
                                     }
                                     CardHand last3 = new CardHand();
                                     last3.copyFrom(last);
-                                    last3.groupByCount();
+                                    last3.groupByCountSorted();
                                     last3.count = 3;
                                     for (int i = this.tripleChains.size() - 1; i >= 0; --i) {
                                         CardHand chain = (CardHand) this.tripleChains.get(i);
@@ -1252,7 +1252,7 @@ public final class PlayPlanner {
                                     }
                                     CardHand last3 = new CardHand();
                                     last3.copyFrom(last);
-                                    last3.groupByCount();
+                                    last3.groupByCountSorted();
                                     last3.count = 3;
                                     for (int i = this.tripleChains.size() - 1; i >= 0; --i) {
                                         CardHand chain = (CardHand) this.tripleChains.get(i);
@@ -1398,7 +1398,7 @@ public final class PlayPlanner {
             {
                 Card[] tmp = h.cards;
                 CardHand h1 = new CardHand(tmp, end);
-                h1.groupByCount();
+                h1.groupByCountSorted();
                 rcards = h1.cards;
             }
 
@@ -1474,7 +1474,7 @@ public final class PlayPlanner {
         // The order matters. Each collect is followed by removeGroups, so later passes only see
         // cards that no earlier group claimed. Reordering changes which groups form.
         rawHand.collectQuads(this.triples);
-        rawHand.removeGroups(this.triples);
+        rawHand.subtractAll(this.triples);
 
         // 找出至少三组点数相连的三张
         {
@@ -1525,12 +1525,12 @@ public final class PlayPlanner {
             }
         }
 
-        rawHand.removeGroups(this.tripleChains);
+        rawHand.subtractAll(this.tripleChains);
 
         rawHand.splitSerials(this.bombs);
-        rawHand.removeGroups(this.bombs);
+        rawHand.subtractAll(this.bombs);
         rawHand.collectTriples(this.quads);
-        rawHand.removeGroups(this.quads);
+        rawHand.subtractAll(this.quads);
         {
             CardHand temp = new CardHand();
             // Any two equal groups in bombs are pulled out and their cards go back into rawHand.
@@ -1540,9 +1540,9 @@ public final class PlayPlanner {
             }
         }
         rawHand.collectChains(this.straights);
-        rawHand.removeGroups(this.straights);
+        rawHand.subtractAll(this.straights);
         rawHand.collectPairs(this.pairs);
-        rawHand.removeGroups(this.pairs);
+        rawHand.subtractAll(this.pairs);
 
         if (this.hasBothJokers) {
             CardHand h = new CardHand();

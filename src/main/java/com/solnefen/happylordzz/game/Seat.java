@@ -63,11 +63,11 @@ public final class Seat {
     }
 
     /**
-     * Starts the local player's countdown: enables Pass and reloads the timer from
+     * Starts the local player's free lead: greys Pass (a free lead may not pass) and reloads the timer from
      * GameConfig.timeLimit.
      */
     private void beginTurn() {
-        this.game.passButton.setEnabled(true);
+        this.game.passButton.setChecked(true);
         this.roundLevel = GameConfig.timeLimit;
         this.startTime = System.currentTimeMillis();
     }
@@ -80,9 +80,9 @@ public final class Seat {
         this.selectState = 0;
         this.isSpecial = false;
         if (this.seatType == 0) {
-            this.game.score1Button.setEnabled(false);
-            this.game.score2Button.setEnabled(false);
-            this.game.passButton.setEnabled(false);
+            this.game.score1Button.setChecked(false);
+            this.game.score2Button.setChecked(false);
+            this.game.passButton.setChecked(false);
         }
         // Setting count to 0 empties the hand; the stale card references stay in the array but are
         // never read past count.
@@ -115,16 +115,16 @@ public final class Seat {
         int winner = -1;
         // Below 3, bidding continues: the next seat gets a turn.
         if (table.players[table.startSeat].bid < 3) {
-            // After another seat bids, the local seat's score buttons are enabled again per that
-            // bid, so button state follows the latest bid.
+            // After another seat bids, the local seat's score buttons up to that bid are greyed,
+            // so button state follows the latest bid.
             if (table.startSeat != 0) {
                 Seat seat0 = table.players[0];
                 seat0.lastBid = table.players[table.startSeat].bid;
                 if (seat0.lastBid == 1) {
-                    seat0.game.score1Button.setEnabled(true);
+                    seat0.game.score1Button.setChecked(true);
                 }
                 if (seat0.lastBid == 2) {
-                    seat0.game.score2Button.setEnabled(true);
+                    seat0.game.score2Button.setChecked(true);
                 }
             }
             // Seats rotate 0 -> 1 -> 2 -> 0.
@@ -257,9 +257,9 @@ public final class Seat {
                 // One-digit timer values are shifted right so they appear centred beside the
                 // clock.
                 if (this.roundLevel < 10) {
-                    this.game.numberText.draw(canvasDrawer, null, this.roundLevel, 152, 286);
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.roundLevel, 152, 286);
                 } else {
-                    this.game.numberText.draw(canvasDrawer, null, this.roundLevel, 143, 286);
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.roundLevel, 143, 286);
                 }
             }
             // Last played cards are shown when it is not this seat's turn, and always in phase 4.
@@ -279,7 +279,7 @@ public final class Seat {
                     }
                 }
                 if (this.hand.count != 0) {
-                    this.game.numberText.draw(canvasDrawer, null, this.hand.count, 745, 175);
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 745, 175);
                 }
                 if (this.bid == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[1], 701, 79, null);
@@ -303,7 +303,7 @@ public final class Seat {
                     }
                 }
                 if (this.hand.count != 0) {
-                    this.game.numberText.draw(canvasDrawer, null, this.hand.count, 58, 175);
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 58, 175);
                 }
                 if (this.bid == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 79, null);
@@ -440,7 +440,7 @@ public final class Seat {
                         break;
                     case 6:
                         // Works on a copy so the triple can be removed before kickers are picked,
-                        // so a kicker never reuses a triple card. groupByCount puts the target's
+                        // so a kicker never reuses a triple card. groupByCountSorted puts the target's
                         // triple first, so cards[0] is its rank.
                         CardHand tripleHand = new CardHand();
                         tripleHand.copyFrom(binding.seat.hand);
@@ -448,7 +448,7 @@ public final class Seat {
                         tripleHand.collectTriples(tripleList2);
                         CardHand checkHand = new CardHand();
                         checkHand.copyFrom(target);
-                        checkHand.groupByCount();
+                        checkHand.groupByCountSorted();
                         CardHand committed = new CardHand();
                         for (int i9 = tripleList2.size() - 1; i9 >= 0; i9--) {
                             if (((CardHand) tripleList2.get(i9)).cards[0].value > checkHand.cards[0].value) {
@@ -475,7 +475,7 @@ public final class Seat {
                         tripleHand2.collectTriples(tripleList3);
                         CardHand checkHand2 = new CardHand();
                         checkHand2.copyFrom(target);
-                        checkHand2.groupByCount();
+                        checkHand2.groupByCountSorted();
                         CardHand committed2 = new CardHand();
                         for (int i10 = tripleList3.size() - 1; i10 >= 0; i10--) {
                             if (((CardHand) tripleList3.get(i10)).cards[0].value > checkHand2.cards[0].value) {
@@ -532,7 +532,7 @@ public final class Seat {
                         workHand.collectTripleChains(tripleChain2, (target.count / 4) * 3);
                         CardHand targetCopy = new CardHand();
                         targetCopy.copyFrom(target);
-                        targetCopy.groupByCount();
+                        targetCopy.groupByCountSorted();
                         targetCopy.count = (target.count / 4) * 3;
                         CardHand built = new CardHand();
                         for (int i13 = tripleChain2.size() - 1; i13 >= 0; i13--) {
@@ -564,7 +564,7 @@ public final class Seat {
                         workHand2.collectTripleChains(tripleChain3, (target.count / 5) * 3);
                         CardHand targetCopy2 = new CardHand();
                         targetCopy2.copyFrom(target);
-                        targetCopy2.groupByCount();
+                        targetCopy2.groupByCountSorted();
                         targetCopy2.count = (target.count / 5) * 3;
                         CardHand built2 = new CardHand();
                         for (int i15 = tripleChain3.size() - 1; i15 >= 0; i15--) {
@@ -594,7 +594,7 @@ public final class Seat {
                         workHand3.collectQuads(quads);
                         CardHand targetCopy3 = new CardHand();
                         targetCopy3.copyFrom(target);
-                        targetCopy3.groupByCount();
+                        targetCopy3.groupByCountSorted();
                         CardHand built3 = new CardHand();
                         for (int i17 = quads.size() - 1; i17 >= 0; i17--) {
                             if (((CardHand) quads.get(i17)).cards[0].value > targetCopy3.cards[0].value) {
@@ -622,7 +622,7 @@ public final class Seat {
                         workHand4.collectQuads(quads2);
                         CardHand targetCopy4 = new CardHand();
                         targetCopy4.copyFrom(target);
-                        targetCopy4.groupByCount();
+                        targetCopy4.groupByCountSorted();
                         CardHand built4 = new CardHand();
                         for (int i18 = quads2.size() - 1; i18 >= 0; i18--) {
                             if (((CardHand) quads2.get(i18)).cards[0].value > targetCopy4.cards[0].value) {
@@ -699,7 +699,7 @@ public final class Seat {
             this.hand.cards[i].selected = false;
         }
         if (this.seatType == 0) {
-            this.game.passButton.setEnabled(false);
+            this.game.passButton.setChecked(false);
         }
         this.playedCards.copyFrom(this.selection);
         this.game.playCards();
@@ -724,7 +724,7 @@ public final class Seat {
                 table.players[0].beginTurn();
             }
         }
-        table.ruleEngine.nextTurn();
+        table.ruleEngine.advanceDraw();
     }
 
     public final void clearHand() {

@@ -73,73 +73,73 @@ public final class TableDisplay {
 		records.addElement(b);
 		switch (playType) {
 		case 1:// 火箭
-			table.soundPlayer.play("huojian");
-			table.soundPlayer.play("zhadan");
+			table.soundPlayer.playSound("huojian");
+			table.soundPlayer.playSound("zhadan");
 			break;
 		case 2:// 炸弹
-			table.soundPlayer.play("zhadan");
+			table.soundPlayer.playSound("zhadan");
 			break;
 		// Single sounds cover points 3 to 15 plus 20 and 21; any other point falls through to the
 		// pair branch below.
 		case 3:// 单，未匹配的点数继续落入下一个分支
 			if (point == 3) {
-				table.soundPlayer.play("dan3");
+				table.soundPlayer.playSound("dan3");
 				break;
 			}
 			if (point == 4) {
-				table.soundPlayer.play("dan4");
+				table.soundPlayer.playSound("dan4");
 				break;
 			}
 			if (point == 5) {
-				table.soundPlayer.play("dan5");
+				table.soundPlayer.playSound("dan5");
 				break;
 			}
 			if (point == 6) {
-				table.soundPlayer.play("dan6");
+				table.soundPlayer.playSound("dan6");
 				break;
 			}
 			if (point == 7) {
-				table.soundPlayer.play("dan7");
+				table.soundPlayer.playSound("dan7");
 				break;
 			}
 			if (point == 8) {
-				table.soundPlayer.play("dan8");
+				table.soundPlayer.playSound("dan8");
 				break;
 			}
 			if (point == 9) {
-				table.soundPlayer.play("dan9");
+				table.soundPlayer.playSound("dan9");
 				break;
 			}
 			if (point == 10) {
-				table.soundPlayer.play("dan10");
+				table.soundPlayer.playSound("dan10");
 				break;
 			}
 			if (point == 11) {
-				table.soundPlayer.play("danj");
+				table.soundPlayer.playSound("danj");
 				break;
 			}
 			if (point == 12) {
-				table.soundPlayer.play("danq");
+				table.soundPlayer.playSound("danq");
 				break;
 			}
 			if (point == 13) {
-				table.soundPlayer.play("dank");
+				table.soundPlayer.playSound("dank");
 				break;
 			}
 			if (point == 14) {
-				table.soundPlayer.play("dana");
+				table.soundPlayer.playSound("dana");
 				break;
 			}
 			if (point == 15) {
-				table.soundPlayer.play("dan2");
+				table.soundPlayer.playSound("dan2");
 				break;
 			}
 			if (point == 20) {
-				table.soundPlayer.play("danxw");
+				table.soundPlayer.playSound("danxw");
 				break;
 			}
 			if (point == 21) {
-				table.soundPlayer.play("dandw");
+				table.soundPlayer.playSound("dandw");
 				break;
 			}
 		// Fall-through: a single whose point matches none of the checks above (for example 16 or
@@ -147,109 +147,109 @@ public final class TableDisplay {
 		// the "three" sound before breaking.
 		case 4:// 对，未匹配的点数继续落入下一个分支
 			if (point == 3) {
-				table.soundPlayer.play("dui3");
+				table.soundPlayer.playSound("dui3");
 				break;
 			}
 			if (point == 4) {
-				table.soundPlayer.play("dui4");
+				table.soundPlayer.playSound("dui4");
 				break;
 			}
 			if (point == 5) {
-				table.soundPlayer.play("dui5");
+				table.soundPlayer.playSound("dui5");
 				break;
 			}
 			if (point == 6) {
-				table.soundPlayer.play("dui6");
+				table.soundPlayer.playSound("dui6");
 				break;
 			}
 			if (point == 7) {
-				table.soundPlayer.play("dui7");
+				table.soundPlayer.playSound("dui7");
 				break;
 			}
 			if (point == 8) {
-				table.soundPlayer.play("dui8");
+				table.soundPlayer.playSound("dui8");
 				break;
 			}
 			if (point == 9) {
-				table.soundPlayer.play("dui9");
+				table.soundPlayer.playSound("dui9");
 				break;
 			}
 			if (point == 10) {
-				table.soundPlayer.play("dui10");
+				table.soundPlayer.playSound("dui10");
 				break;
 			}
 			if (point == 11) {
-				table.soundPlayer.play("duij");
+				table.soundPlayer.playSound("duij");
 				break;
 			}
 			if (point == 12) {
-				table.soundPlayer.play("duiq");
+				table.soundPlayer.playSound("duiq");
 				break;
 			}
 			if (point == 13) {
-				table.soundPlayer.play("duik");
+				table.soundPlayer.playSound("duik");
 				break;
 			}
 			if (point == 14) {
-				table.soundPlayer.play("duia");
+				table.soundPlayer.playSound("duia");
 				break;
 			}
 			if (point == 15) {
-				table.soundPlayer.play("dui2");
+				table.soundPlayer.playSound("dui2");
 				break;
 			}
 		// Reached directly for type 5 and also by fall-through from types 3 and 4 when no
 		// point-specific sound matched, so an unmatched single or pair is announced as "three".
 		case 5:// 三带
-			table.soundPlayer.play("three");
+			table.soundPlayer.playSound("three");
 			break;
 		case 6:// 三带1
-			table.soundPlayer.play("three1");
+			table.soundPlayer.playSound("three1");
 			break;
 		case 7:// 三带2
-			table.soundPlayer.play("three2");
+			table.soundPlayer.playSound("three2");
 			break;
 		case 8:// 单顺
-			table.soundPlayer.play("danshun");
+			table.soundPlayer.playSound("danshun");
 			break;
 		case 9:// 双顺
-			table.soundPlayer.play("twoshun");
+			table.soundPlayer.playSound("twoshun");
 			break;
 		case 10:// 三顺
-			table.soundPlayer.play("threeshun");
+			table.soundPlayer.playSound("threeshun");
 			break;
 		case 11:// 三顺带1
-			table.soundPlayer.play("feiji");
+			table.soundPlayer.playSound("feiji");
 			break;
 		case 12:// 三顺带2
-			table.soundPlayer.play("feiji");
+			table.soundPlayer.playSound("feiji");
 			break;
 		case 13:// 四带2
-			table.soundPlayer.play("four2");
+			table.soundPlayer.playSound("four2");
 			break;
 		case 14:// 四带2对
-			table.soundPlayer.play("four2");
+			table.soundPlayer.playSound("four2");
 			break;
 		case 15:// 不出
 			// Math.random() is in [0,1), so tmpc is always 0 or 1 and one of the two pass sounds
 			// always plays.
 			int tmpc = (int) (Math.random() * 2);
 			if (tmpc == 0) {
-				table.soundPlayer.play("pass1");
+				table.soundPlayer.playSound("pass1");
 			} else if (tmpc == 1) {
-				table.soundPlayer.play("pass2");
+				table.soundPlayer.playSound("pass2");
 			}
 			break;
 		// Bid sounds exist only for points 0 to 3; any other point plays nothing.
 		case 17:// 叫分
 			if (point == 0) {
-				table.soundPlayer.play("bujiao");
+				table.soundPlayer.playSound("bujiao");
 			} else if (point == 1) {
-				table.soundPlayer.play("1fen");
+				table.soundPlayer.playSound("1fen");
 			} else if (point == 2) {
-				table.soundPlayer.play("2fen");
+				table.soundPlayer.playSound("2fen");
 			} else if (point == 3) {
-				table.soundPlayer.play("3fen");
+				table.soundPlayer.playSound("3fen");
 			}
 			break;
 		}

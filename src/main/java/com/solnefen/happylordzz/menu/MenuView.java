@@ -224,12 +224,12 @@ public final class MenuView extends View {
 				// Music and sound are switched together, so one button controls both settings.
 				GameSettings.getInstance().setMusicOn(false);
 				GameSettings.getInstance().setSoundOn(false);
-				((MainActivity)context).musicPlayer.audio.stop("begin music", true);
+				((MainActivity)context).musicPlayer.service.pauseMusic("begin music", true);
 			}
 			else if(musicOffButton.contains(x,y) && GameSettings.getInstance().isMusicOn() == false) { // music off button pressed
 				GameSettings.getInstance().setMusicOn(true);
 				GameSettings.getInstance().setSoundOn(true);
-				((MainActivity)context).musicPlayer.audio.play("begin music");
+				((MainActivity)context).musicPlayer.service.playMusic("begin music");
 			}
 
 		}

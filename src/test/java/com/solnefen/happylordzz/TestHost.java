@@ -1,0 +1,64 @@
+package com.solnefen.happylordzz;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.solnefen.happylordzz.data.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the Android host does for the app under Robolectric: the bound MusicService, the main
+ * looper, and drawing a screen.
+ */
+public final class TestHost {
+	private TestHost() {
+	}
+
+	/**
+	 * Lets every media file play, and bindService reach a created MusicService, as the system
+	 * would.
+	 */
+	public static void install() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		MusicService service = Robolectric.buildService(MusicService.class).create().get();
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+				service.onBind(null));
+	}
+
+	/** Idles the main looper until the condition holds or the time runs out. */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return condition.call();
+	}
+
+	/** Draws the activity's window as a person would see it. */
+	public static Bitmap draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 800, 480);
+		Bitmap bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+}

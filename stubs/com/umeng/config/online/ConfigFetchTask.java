@@ -1,0 +1,18 @@
+/* Stand-in for the Umeng SDK's online-parameter fetch: that server is not here, so it stores nothing. */
+package com.umeng.config.online;
+
+import android.content.Context;
+
+public final class ConfigFetchTask implements Runnable {
+	private final ConfigUpdater updater;
+	private final Context context;
+
+	public ConfigFetchTask(ConfigUpdater updater, Context context) {
+		this.updater = updater;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+	}
+}
