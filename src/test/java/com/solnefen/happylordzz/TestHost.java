@@ -51,6 +51,13 @@ public final class TestHost {
 		return condition.call();
 	}
 
+	/** Reads a field the program keeps private, such as a panel's fade. */
+	public static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** Draws the activity's window as a person would see it. */
 	public static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();

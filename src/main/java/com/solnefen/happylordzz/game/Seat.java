@@ -230,7 +230,7 @@ public final class Seat {
             // Card spacing shrinks as the hand grows so the row stays roughly centred on x=400.
             // For example, a non-landlord with 17 cards gets gap 42 and startX 400-357=43, while
             // 10 cards gives gap 59.
-            int gap = this.bid == 2 ? (this.hand.count < 15 ? (20 - this.hand.count) * 2 + 45 : (20 - this.hand.count) + 40) : this.hand.count < 15 ? (17 - this.hand.count) * 2 + 45 : (17 - this.hand.count) * 2 + 42;
+            int gap = this.selectState == 2 ? (this.hand.count < 15 ? (20 - this.hand.count) * 2 + 45 : (20 - this.hand.count) + 40) : this.hand.count < 15 ? (17 - this.hand.count) * 2 + 45 : (17 - this.hand.count) * 2 + 42;
             int startX = 400 - (gap * this.hand.count) / 2;
             for (int i = 0; i < this.hand.count; i++) {
                 // While dealing, RevealTimer raises revealStep to 16 one step at a time; only
@@ -245,7 +245,7 @@ public final class Seat {
                     this.hand.cards[i].draw(canvasDrawer, this.game);
                 }
             }
-            if (this.bid == 2) {
+            if (this.selectState == 2) {
                 canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 269, null);
                 canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 276, null);
             } else {
@@ -281,7 +281,7 @@ public final class Seat {
                 if (this.hand.count != 0) {
                     this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 745, 175);
                 }
-                if (this.bid == 2) {
+                if (this.selectState == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[1], 701, 79, null);
                     canvasDrawer.drawSprite(this.game.dzTitleSprite, 664, 90, null);
                 } else {
@@ -305,7 +305,7 @@ public final class Seat {
                 if (this.hand.count != 0) {
                     this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 58, 175);
                 }
-                if (this.bid == 2) {
+                if (this.selectState == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 79, null);
                     canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 90, null);
                 } else {
@@ -606,9 +606,10 @@ public final class Seat {
                         if (built3.count > 0) {
                             Vector singles2 = new Vector();
                             workHand3.collectSingles(singles2);
-                            // At least two singles are required, though only one is added here.
+                            // Four with two singles takes the two smallest spare singles.
                             if (singles2.size() >= 2) {
                                 built3.addAllSorted((CardHand) singles2.get(singles2.size() - 1));
+                                built3.addAllSorted((CardHand) singles2.get(singles2.size() - 2));
                                 out.copyFrom(built3);
                                 selCount = out.count;
                                 break search;
@@ -636,6 +637,7 @@ public final class Seat {
                             workHand4.collectPairs(pairs2);
                             if (pairs2.size() >= 2) {
                                 built4.addAllSorted((CardHand) pairs2.get(pairs2.size() - 1));
+                                built4.addAllSorted((CardHand) pairs2.get(pairs2.size() - 2));
                                 out.copyFrom(built4);
                                 selCount = out.count;
                                 break search;
