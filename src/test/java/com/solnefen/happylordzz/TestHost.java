@@ -58,6 +58,13 @@ public final class TestHost {
 		return field.get(owner);
 	}
 
+	/** Sets a static field the program keeps for tests only, such as a billing stand-in's answer. */
+	public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
 	/** Draws the activity's window as a person would see it. */
 	public static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();

@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity {
 			this.inputLayer = null;
 		}
 		this.inputLayer = new AbsoluteLayout(this);
-		this.addContentView(this.inputLayer, new AbsoluteLayout.LayoutParams((int) (480 * GameConfig.scaleX),
-				(int) (800 * GameConfig.scaleY), 0, 0));
+		this.addContentView(this.inputLayer, new AbsoluteLayout.LayoutParams((int) (800 * GameConfig.scaleX),
+				(int) (480 * GameConfig.scaleY), 0, 0));
 
 		this.nameInput = new EditText(this);
 		this.nameInput.setHintTextColor(Color.BLACK);

@@ -1,0 +1,158 @@
+package com.solnefen.happylordzz.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.platform.pay.mm.SolneFenShopActivity;
+import com.solnefen.happylordzz.TestHost;
+import com.solnefen.happylordzz.activity.MainActivity;
+import com.solnefen.happylordzz.activity.MenuActivity;
+import com.solnefen.happylordzz.gfx.DeviceUtils;
+import com.solnefen.happylordzz.gfx.GameSettings;
+import com.solnefen.happylordzz.gfx.LordDatabase;
+import com.umeng.config.ConfigStore;
+import com.umeng.config.MobclickConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The main menu's jobs past the logo (MainMenuTest covers the logo itself). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MainMenuJobsTest {
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		TestHost.install();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		menu().frame = 6;
+	}
+
+	private ViewGroup content() {
+		return activity.findViewById(android.R.id.content);
+	}
+
+	private MenuView menu() {
+		return (MenuView) content().getChildAt(0);
+	}
+
+	private static void touch(android.view.View view, int x, int y) {
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void click(int button) throws Exception {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		TestHost.waitFor(() -> false, 20);
+	}
+
+	private MediaPlayer beginMusic() throws Exception {
+		return (MediaPlayer) ((Map<?, ?>) TestHost.field(activity.musicPlayer.service, "players")).get("begin music");
+	}
+
+	@Test
+	public void musicButtonTurnsMusicAndSoundOffAndOnAndSavesThem() throws Exception {
+		assertTrue(beginMusic().isPlaying());
+		touch(menu(), 720, 408);
+		assertFalse(GameSettings.getInstance().isMusicOn());
+		assertFalse(GameSettings.getInstance().isSoundOn());
+		assertFalse(activity.getSharedPreferences("HappyLord", Context.MODE_PRIVATE).getBoolean("open_music", true));
+		assertFalse(activity.getSharedPreferences("HappyLord", Context.MODE_PRIVATE).getBoolean("open_sound", true));
+		assertFalse(beginMusic().isPlaying());
+		touch(menu(), 720, 408);
+		assertTrue(GameSettings.getInstance().isMusicOn());
+		assertTrue(GameSettings.getInstance().isSoundOn());
+		assertTrue(beginMusic().isPlaying());
+	}
+
+	@Test
+	public void backButtonAndBackKeyAskBeforeClosing() throws Exception {
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(activity.isFinishing());
+		touch(menu(), 45, 458);
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void activationCodeFromTheListAddsCoinsOnceAndAWrongOneIsRefused() throws Exception {
+		touch(menu(), 720, 348);
+		ActivationView view = (ActivationView) content().getChildAt(0);
+		int gold = LordDatabase.getGold(0);
+		activity.nameInput.setText("not-a-code");
+		touch(view, 412, 320);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("激活码错误"));
+		assertEquals(gold, LordDatabase.getGold(0));
+		activity.nameInput.setText(DeviceUtils.tokens[3]);
+		touch(view, 412, 320);
+		assertEquals(gold + 7000, LordDatabase.getGold(0));
+		touch(view, 412, 320);
+		assertEquals("您已经兑换过了。", ShadowToast.getTextOfLatestToast());
+		assertEquals(gold + 7000, LordDatabase.getGold(0));
+		touch(view, 80, 33);
+		assertTrue(content().getChildAt(0) instanceof MenuView);
+	}
+
+	@Test
+	public void nameInputLiesInsideTheLandscapeScreen() {
+		touch(menu(), 720, 348);
+		ViewGroup layer = (ViewGroup) activity.nameInput.getParent();
+		int right = ((android.widget.AbsoluteLayout.LayoutParams) activity.nameInput.getLayoutParams()).x
+				+ activity.nameInput.getLayoutParams().width;
+		assertTrue(right <= layer.getLayoutParams().width);
+		assertTrue(layer.getLayoutParams().width > layer.getLayoutParams().height);
+	}
+
+	@Test
+	public void playAndShopButtonsOpenTheRoomMenuAndTheShop() {
+		touch(menu(), 570, 346);
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+		touch(menu(), 700, 288);
+		next = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(SolneFenShopActivity.class.getName(), next.getComponent().getClassName());
+		Shadows.shadowOf(activity).receiveResult(new Intent(activity, MenuActivity.class), MainActivity.RESULT_OK, null);
+		assertTrue(content().getChildAt(0) instanceof MenuView);
+	}
+
+	@Test
+	public void everyResumeAndPauseRecordsTheAnalyticsSession() throws Exception {
+		java.lang.reflect.Field field = MobclickConfig.class.getDeclaredField("store");
+		field.setAccessible(true);
+		ConfigStore store = (ConfigStore) field.get(null);
+		assertTrue(TestHost.waitFor(() -> store.getSessionStart() > 0, 2000));
+		controller.pause();
+		assertTrue(TestHost.waitFor(() -> store.getSessionEnd() >= store.getSessionStart(), 2000));
+		long ended = store.getSessionEnd();
+		Thread.sleep(5);
+		controller.resume();
+		assertTrue(TestHost.waitFor(() -> store.getSessionStart() > ended, 2000));
+		assertEquals("", MobclickConfig.getConfigValue(activity, "q360_pay"));
+		assertEquals("", MainActivity.payFlag);
+	}
+}

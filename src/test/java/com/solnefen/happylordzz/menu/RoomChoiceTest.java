@@ -1,0 +1,94 @@
+package com.solnefen.happylordzz.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.platform.pay.mm.SolneFenShopActivity;
+import com.solnefen.happylordzz.TestHost;
+import com.solnefen.happylordzz.activity.GameActivity;
+import com.solnefen.happylordzz.activity.MenuActivity;
+import com.solnefen.happylordzz.data.GameConfig;
+import com.solnefen.happylordzz.gfx.LordDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RoomChoiceTest {
+	private MenuActivity activity;
+
+	@Before
+	public void start() {
+		TestHost.install();
+		activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+	}
+
+	private MenuView2 menu() {
+		return (MenuView2) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private void touch(int x, int y) {
+		menu().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		menu().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private Intent nextStarted() {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void thePackageCheckKeepsRoomsClosed() {
+		assertFalse(GameConfig.musicEnabled);
+		LordDatabase.getInstance().recordResult(100000, 0, 3);
+		touch(105, 238);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(menu().dimmed);
+	}
+
+	@Test
+	public void tooFewCoinsOfferTheShopAndEnoughStartTheRoom() throws Exception {
+		GameConfig.musicEnabled = true;
+		LordDatabase.getInstance().recordResult(1000, 0, 3);
+		touch(302, 238);
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestHost.waitFor(() -> false, 20);
+		assertFalse(prompt.isShowing());
+		assertNull(nextStarted());
+		touch(302, 238);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.waitFor(() -> false, 20);
+		assertEquals(SolneFenShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		touch(105, 238);
+		assertTrue(menu().dimmed);
+		Intent[] game = new Intent[1];
+		assertTrue(TestHost.waitFor(() -> (game[0] = nextStarted()) != null, 3000));
+		assertEquals(GameActivity.class.getName(), game[0].getComponent().getClassName());
+		assertEquals(0, game[0].getIntExtra(GameConfig.intentModeKey, -1));
+	}
+
+	@Test
+	public void backReturnsOkToTheMainMenu() {
+		touch(45, 458);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+	}
+}
