@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.solnefen.happylordzz.data.MusicService;
+import com.solnefen.happylordzz.gfx.GameSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,11 @@ public final class TestHost {
 	 * Lets every media file play, and bindService reach a created MusicService, as the system
 	 * would.
 	 */
-	public static void install() {
+	public static void install() throws Exception {
+		// A fresh process: the settings singleton reads its preferences again.
+		java.lang.reflect.Field settings = GameSettings.class.getDeclaredField("context");
+		settings.setAccessible(true);
+		settings.set(GameSettings.getInstance(), null);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		MusicService service = Robolectric.buildService(MusicService.class).create().get();

@@ -47,7 +47,7 @@ public class GameTableTest {
 	private GameTable table;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestHost.install();
 		GameConfig.timeLimit = 1000;
 	}
@@ -254,6 +254,8 @@ public class GameTableTest {
 	@Test
 	public void emptyHandSettlesCoinsForAllSeatsWithBombsDoubling() throws Exception {
 		start(0, false);
+		GameConfig.states[1] = 1;
+		GameConfig.states[2] = 2;
 		setGold(0, 1000);
 		setGold(1, 1000);
 		setGold(2, 1000);

@@ -28,7 +28,7 @@ public class MainMenuTest {
 	private MainActivity activity;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		TestHost.install();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();

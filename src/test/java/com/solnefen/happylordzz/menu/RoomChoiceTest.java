@@ -34,7 +34,7 @@ public class RoomChoiceTest {
 	private MenuActivity activity;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		TestHost.install();
 		activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
