@@ -63,8 +63,8 @@ public final class Seat {
     }
 
     /**
-     * Starts the local player's free lead: greys Pass (a free lead may not pass) and reloads the timer from
-     * GameConfig.timeLimit.
+     * Starts the local player's free lead: greys Pass (a free lead may not pass) and reloads the
+     * timer from GameConfig.timeLimit.
      */
     private void beginTurn() {
         this.game.passButton.setChecked(true);
@@ -115,8 +115,8 @@ public final class Seat {
         int winner = -1;
         // Below 3, bidding continues: the next seat gets a turn.
         if (table.players[table.startSeat].bid < 3) {
-            // After another seat bids, the local seat's score buttons up to that bid are greyed,
-            // so button state follows the latest bid.
+            // After another seat bids 1 or 2, the local seat's score button for that bid is
+            // greyed, so button state follows the latest bid.
             if (table.startSeat != 0) {
                 Seat seat0 = table.players[0];
                 seat0.lastBid = table.players[table.startSeat].bid;

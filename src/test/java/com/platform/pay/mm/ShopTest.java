@@ -57,6 +57,19 @@ public class ShopTest {
 	}
 
 	@Test
+	public void anAlreadyOrderedAnswerCreditsByPaycodeAndSaysSo() throws Exception {
+		java.util.HashMap<String, String> answer = new java.util.HashMap<>();
+		answer.put("Paycode", PayConfig.productIds[8]);
+		int points = GameSettings.getInstance().getPoints(5);
+		SolneFenManager.getInstance().getCallback().onBillingFinish(104, answer);
+		assertEquals(points + 10, GameSettings.getInstance().getPoints(5));
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		SolneFenManager.getInstance().getCallback().onBillingFinish(401, answer);
+		assertEquals(points + 10, GameSettings.getInstance().getPoints(5));
+		assertEquals(1000, LordDatabase.getGold(0));
+	}
+
+	@Test
 	public void listsTheNineProductsAndBackCloses() {
 		GridView grid = (GridView) ((android.view.ViewGroup) shop.findViewById(android.R.id.content)).getChildAt(1);
 		assertEquals(9, grid.getAdapter().getCount());

@@ -29,6 +29,13 @@ public class RulesTest {
 	public void everyPlayTypeTheCodeNamesIsRecognised() {
 		assertEquals(1, hand(20, 21).getType());
 		assertEquals(2, hand(7, 7, 7, 7).getType());
+		assertEquals(3, hand(14).getType());
+		assertEquals(4, hand(14, 14).getType());
+		assertEquals(5, hand(14, 14, 14).getType());
+		assertEquals(6, hand(14, 14, 14, 3).getType());
+		assertEquals(7, hand(14, 14, 14, 3, 3).getType());
+		assertEquals(10, hand(5, 5, 5, 6, 6, 6).getType());
+		assertEquals(15, new CardHand().getType());
 		assertEquals(13, hand(7, 7, 7, 7, 3, 9).getType());
 		assertEquals(14, hand(7, 7, 7, 7, 3, 3, 9, 9).getType());
 		assertEquals(8, hand(3, 4, 5, 6, 7).getType());

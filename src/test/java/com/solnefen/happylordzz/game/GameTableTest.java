@@ -204,6 +204,19 @@ public class GameTableTest {
 	}
 
 	@Test
+	public void aTiedHighestBidGoesToTheLowestSeat() throws Exception {
+		start(0, false);
+		table.startSeat = 2;
+		table.firstSeat = 2;
+		table.players[2].placeBid(2);
+		table.players[0].placeBid(2);
+		table.players[1].placeBid(0);
+		assertEquals(2, table.phase);
+		assertEquals(2, table.players[0].selectState);
+		assertEquals(2, table.multiplier);
+	}
+
+	@Test
 	public void seatZeroSelectsAndPlaysByTouchAndMayNotPassAFreeLead() throws Exception {
 		start(0, false);
 		seatZeroLandlordWith(20);
