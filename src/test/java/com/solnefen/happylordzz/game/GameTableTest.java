@@ -138,7 +138,7 @@ public class GameTableTest {
 
 	@Test
 	public void aiSeatsBidAndPlayAWholeRoundToSettlement() throws Exception {
-		GameConfig.timeLimit = 3;
+		GameConfig.timeLimit = 4;
 		start(0, true);
 		setGold(0, 5000);
 		assertTrue("bidding ends", TestHost.waitFor(() -> table.phase == 2, 60000));
@@ -308,6 +308,9 @@ public class GameTableTest {
 		touch(395, 375);
 		assertTrue(Shadows.shadowOf(dialog()).getMessage().toString().contains("每局只可使用一次"));
 		assertEquals(1, GameSettings.getInstance().getPoints(3));
+		touch(680, 346);
+		assertEquals("next deals again", 1, table.phase);
+		assertEquals(17, table.players[0].hand.count);
 	}
 
 	@Test
@@ -324,6 +327,8 @@ public class GameTableTest {
 		assertEquals(1, GameSettings.getInstance().getPoints(2));
 		touch(515, 375);
 		assertEquals(SolneFenShopActivity.class, nextStarted());
+		touch(598, 346);
+		assertTrue("back leaves the table", activity.isFinishing());
 	}
 
 	@Test
