@@ -4,12 +4,7 @@ package com.umeng.config.online;
 import android.content.Context;
 
 public final class ConfigFetchTask implements Runnable {
-	private final ConfigUpdater updater;
-	private final Context context;
-
 	public ConfigFetchTask(ConfigUpdater updater, Context context) {
-		this.updater = updater;
-		this.context = context;
 	}
 
 	@Override

@@ -1,12 +1,15 @@
 package com.solnefen.happylordzz;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solnefen.happylordzz.data.MusicService;
 import com.solnefen.happylordzz.gfx.GameSettings;
@@ -14,6 +17,7 @@ import com.solnefen.happylordzz.gfx.GameSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
@@ -54,6 +58,23 @@ public final class TestHost {
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return condition.call();
+	}
+
+	/** A finger down and up at one point of a view. */
+	public static void tap(View view, int x, int y) {
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Presses a button of the newest dialog and lets its click run on the main looper. */
+	public static void clickDialog(int button) throws Exception {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		waitFor(() -> false, 20);
+	}
+
+	/** The index-th view the activity put on its screen. */
+	public static View screen(Activity activity, int index) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(index);
 	}
 
 	/** Reads a field the program keeps private, such as a panel's fade. */

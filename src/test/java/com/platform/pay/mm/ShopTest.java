@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.platform.pay.mm.config.PayConfig;
@@ -50,10 +49,8 @@ public class ShopTest {
 	}
 
 	private void buy(int item) {
-		GridView grid = (GridView) ((android.view.ViewGroup) shop.findViewById(android.R.id.content)).getChildAt(1);
-		ShopItemView view = (ShopItemView) grid.getAdapter().getView(item, null, grid);
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 660, 50, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 660, 50, 0));
+		GridView grid = (GridView) TestHost.screen(shop, 1);
+		TestHost.tap(grid.getAdapter().getView(item, null, grid), 660, 50);
 	}
 
 	@Test
@@ -71,7 +68,7 @@ public class ShopTest {
 
 	@Test
 	public void listsTheNineProductsAndBackCloses() {
-		GridView grid = (GridView) ((android.view.ViewGroup) shop.findViewById(android.R.id.content)).getChildAt(1);
+		GridView grid = (GridView) TestHost.screen(shop, 1);
 		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals(GameConfig.payItems[4].name, PayConfig.products[4].name);
 		shop.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);

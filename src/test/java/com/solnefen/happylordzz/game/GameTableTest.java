@@ -98,11 +98,6 @@ public class GameTableTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private void click(int button) throws Exception {
-		dialog().getButton(button).performClick();
-		TestHost.waitFor(() -> false, 20);
-	}
-
 	private Class<?> nextStarted() {
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent() == null ? null
@@ -301,7 +296,7 @@ public class GameTableTest {
 		winRound();
 		int won = LordDatabase.getGold(0);
 		touch(395, 375);
-		click(DialogInterface.BUTTON_POSITIVE);
+		TestHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(won + 2 * 60, LordDatabase.getGold(0));
 		assertEquals(1, GameSettings.getInstance().getPoints(3));
 		touch(275, 375);
@@ -346,12 +341,12 @@ public class GameTableTest {
 		assertTrue(TestHost.waitFor(() -> (Integer) TestHost.field(table.menuPanel, "alpha") >= 255, 3000));
 		touch(600, 345);
 		assertTrue(TestHost.waitFor(() -> dialog() != null && dialog().isShowing(), 2000));
-		click(DialogInterface.BUTTON_NEGATIVE);
+		TestHost.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
 		touch(600, 345);
 		TestHost.waitFor(() -> false, 50);
 		assertTrue(dialog().isShowing());
-		click(DialogInterface.BUTTON_POSITIVE);
+		TestHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		// room 0 bets 10: twice that, doubled again for the landlord
 		assertEquals(960, LordDatabase.getGold(0));
 		assertEquals(escapes + 1, GameConfig.presetPlayers[0].escapes);
@@ -371,7 +366,7 @@ public class GameTableTest {
 		table.players[1].commitSelection();
 		assertTrue(LordDatabase.getGold(0) < GameConfig.coinThresholds[1]);
 		assertTrue(TestHost.waitFor(() -> dialog() != null && dialog().isShowing(), 2000));
-		click(DialogInterface.BUTTON_POSITIVE);
+		TestHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SolneFenShopActivity.class, nextStarted());
 	}
 

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.platform.pay.mm.SolneFenShopActivity;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -52,22 +49,8 @@ public class MainMenuJobsTest {
 		menu().frame = 6;
 	}
 
-	private ViewGroup content() {
-		return activity.findViewById(android.R.id.content);
-	}
-
 	private MenuView menu() {
-		return (MenuView) content().getChildAt(0);
-	}
-
-	private static void touch(android.view.View view, int x, int y) {
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private void click(int button) throws Exception {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		TestHost.waitFor(() -> false, 20);
+		return (MenuView) TestHost.screen(activity, 0);
 	}
 
 	private MediaPlayer beginMusic() throws Exception {
@@ -77,13 +60,13 @@ public class MainMenuJobsTest {
 	@Test
 	public void musicButtonTurnsMusicAndSoundOffAndOnAndSavesThem() throws Exception {
 		assertTrue(beginMusic().isPlaying());
-		touch(menu(), 720, 408);
+		TestHost.tap(menu(), 720, 408);
 		assertFalse(GameSettings.getInstance().isMusicOn());
 		assertFalse(GameSettings.getInstance().isSoundOn());
 		assertFalse(activity.getSharedPreferences("HappyLord", Context.MODE_PRIVATE).getBoolean("open_music", true));
 		assertFalse(activity.getSharedPreferences("HappyLord", Context.MODE_PRIVATE).getBoolean("open_sound", true));
 		assertFalse(beginMusic().isPlaying());
-		touch(menu(), 720, 408);
+		TestHost.tap(menu(), 720, 408);
 		assertTrue(GameSettings.getInstance().isMusicOn());
 		assertTrue(GameSettings.getInstance().isSoundOn());
 		assertTrue(beginMusic().isPlaying());
@@ -92,35 +75,35 @@ public class MainMenuJobsTest {
 	@Test
 	public void backButtonAndBackKeyAskBeforeClosing() throws Exception {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		click(DialogInterface.BUTTON_NEGATIVE);
+		TestHost.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
-		touch(menu(), 45, 458);
-		click(DialogInterface.BUTTON_POSITIVE);
+		TestHost.tap(menu(), 45, 458);
+		TestHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void activationCodeFromTheListAddsCoinsOnceAndAWrongOneIsRefused() throws Exception {
-		touch(menu(), 720, 348);
-		ActivationView view = (ActivationView) content().getChildAt(0);
+		TestHost.tap(menu(), 720, 348);
+		ActivationView view = (ActivationView) TestHost.screen(activity, 0);
 		int gold = LordDatabase.getGold(0);
 		activity.nameInput.setText("not-a-code");
-		touch(view, 412, 320);
+		TestHost.tap(view, 412, 320);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("激活码错误"));
 		assertEquals(gold, LordDatabase.getGold(0));
 		activity.nameInput.setText(DeviceUtils.tokens[3]);
-		touch(view, 412, 320);
+		TestHost.tap(view, 412, 320);
 		assertEquals(gold + 7000, LordDatabase.getGold(0));
-		touch(view, 412, 320);
+		TestHost.tap(view, 412, 320);
 		assertEquals("您已经兑换过了。", ShadowToast.getTextOfLatestToast());
 		assertEquals(gold + 7000, LordDatabase.getGold(0));
-		touch(view, 80, 33);
-		assertTrue(content().getChildAt(0) instanceof MenuView);
+		TestHost.tap(view, 80, 33);
+		assertTrue(TestHost.screen(activity, 0) instanceof MenuView);
 	}
 
 	@Test
 	public void nameInputLiesInsideTheLandscapeScreen() {
-		touch(menu(), 720, 348);
+		TestHost.tap(menu(), 720, 348);
 		ViewGroup layer = (ViewGroup) activity.nameInput.getParent();
 		int right = ((android.widget.AbsoluteLayout.LayoutParams) activity.nameInput.getLayoutParams()).x
 				+ activity.nameInput.getLayoutParams().width;
@@ -130,14 +113,14 @@ public class MainMenuJobsTest {
 
 	@Test
 	public void playAndShopButtonsOpenTheRoomMenuAndTheShop() {
-		touch(menu(), 570, 346);
+		TestHost.tap(menu(), 570, 346);
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
-		touch(menu(), 700, 288);
+		TestHost.tap(menu(), 700, 288);
 		next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(SolneFenShopActivity.class.getName(), next.getComponent().getClassName());
 		Shadows.shadowOf(activity).receiveResult(new Intent(activity, MenuActivity.class), MainActivity.RESULT_OK, null);
-		assertTrue(content().getChildAt(0) instanceof MenuView);
+		assertTrue(TestHost.screen(activity, 0) instanceof MenuView);
 	}
 
 	@Test

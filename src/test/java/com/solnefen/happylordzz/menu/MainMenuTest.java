@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.solnefen.happylordzz.TestHost;
 import com.solnefen.happylordzz.activity.MainActivity;
@@ -35,8 +33,7 @@ public class MainMenuTest {
 	}
 
 	private MenuView menu() {
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		return (MenuView) content.getChildAt(0);
+		return (MenuView) TestHost.screen(activity, 0);
 	}
 
 	@Test

@@ -3,8 +3,6 @@ package com.solnefen.happylordzz.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.solnefen.happylordzz.TestHost;
@@ -23,12 +21,9 @@ public class RankListTest {
 	public void listsTheTwentyFiveRanksAndBackReturns() throws Exception {
 		TestHost.install();
 		LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		GridView list = (GridView) content.getChildAt(1);
+		GridView list = (GridView) TestHost.screen(activity, 1);
 		assertEquals(25, list.getAdapter().getCount());
-		LevelView view = (LevelView) content.getChildAt(0);
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 45, 458, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 45, 458, 0));
+		TestHost.tap((LevelView) TestHost.screen(activity, 0), 45, 458);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.platform.pay.mm.SolneFenShopActivity;
 import com.solnefen.happylordzz.TestHost;
@@ -40,12 +38,11 @@ public class RoomChoiceTest {
 	}
 
 	private MenuView2 menu() {
-		return (MenuView2) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (MenuView2) TestHost.screen(activity, 0);
 	}
 
 	private void touch(int x, int y) {
-		menu().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		menu().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		TestHost.tap(menu(), x, y);
 	}
 
 	private Intent nextStarted() {
@@ -68,13 +65,11 @@ public class RoomChoiceTest {
 		touch(302, 238);
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
-		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TestHost.waitFor(() -> false, 20);
+		TestHost.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prompt.isShowing());
 		assertNull(nextStarted());
 		touch(302, 238);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestHost.waitFor(() -> false, 20);
+		TestHost.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SolneFenShopActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		touch(105, 238);
