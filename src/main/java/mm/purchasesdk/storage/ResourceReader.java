@@ -36,8 +36,7 @@ public class ResourceReader implements ContentSource {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         String line = null;
         try {
-            while(br.ready()) {
-                line = br.readLine();
+            while((line = br.readLine()) != null) {
                 builder.append(line);
             }
             br.close();

@@ -24,7 +24,7 @@ public final class ReflectHelper {
 		} catch (NoSuchMethodException e) {
 			Log.v("ReflectHelper", e.getMessage());
 		} catch (Exception ex) {
-			Log.v("ReflectHelper", ex.getMessage());
+			Log.v("ReflectHelper", String.valueOf(ex));
 		}
 		// Null means either failure or a void or null-returning method; callers cannot tell which.
 		return returnValue;
@@ -42,7 +42,7 @@ public final class ReflectHelper {
 		} catch (NoSuchMethodException e) {
 			Log.v("ReflectHelper", e.getMessage());
 		} catch (Exception ex) {
-			Log.v("ReflectHelper", ex.getMessage());
+			Log.v("ReflectHelper", String.valueOf(ex));
 		}
 		return returnValue;
 	}

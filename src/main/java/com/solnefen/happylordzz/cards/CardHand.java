@@ -554,9 +554,8 @@ public final class CardHand {
             ValueOfCardBase = cards[i].value;
         }
 
-        // Flushes the last run. When count is at least 1 but every card is a joker, this wrongly
-        // appends a joker anyway.
-        if (iValue == 0) {
+        // Flushes the last run; a hand of jokers alone has no run to flush.
+        if (iValue == 0 && ValueOfCardBase != 0) {
             CardHand tmpHand = new CardHand();
             tmpHand.append(cards[count - 1]);
             results.add(tmpHand);
@@ -573,7 +572,7 @@ public final class CardHand {
             return 0;
 
         // 两个王都在时不单独拆出
-        if ((21 == cards[0].value) && (20 == cards[1].value))
+        if ((count > 1) && (21 == cards[0].value) && (20 == cards[1].value))
             ;
         else if ((21 == cards[0].value) || (20 == cards[0].value)) {
             CardHand tmpHand = new CardHand();
@@ -602,7 +601,8 @@ public final class CardHand {
             ValueOfCardBase = cards[i].value;
         }
 
-        if (iValue == 0) {
+        // A lone joker was added above, so it is not flushed again here.
+        if (iValue == 0 && ValueOfCardBase != 0) {
             CardHand tmpHand = new CardHand();
             tmpHand.append(cards[count - 1]);
             results.add(tmpHand);
@@ -1146,9 +1146,9 @@ public final class CardHand {
                         // 比顺子的第一张牌大1，放到最前
                         ((CardHand) itary.get(ix)).prependCard(ht.cards[jb]);
                         ht.removeCard(ht.cards[jb]);
-                        // removeCard shifts the array, so the scan restarts. jb is set to 0 and
-                        // not -1, so the card now at index 0 is skipped on the next pass.
-                        jb = 0;
+                        // removeCard shifts the array, so the scan restarts from index 0 after the
+                        // loop's increment.
+                        jb = -1;
                         break;
                     } else {
                         if (((CardHand) itary.get(ix)).cards[((CardHand) itary.get(ix)).count - 1].value - ht.cards[jb].value == 1) {

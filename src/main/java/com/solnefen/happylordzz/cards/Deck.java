@@ -166,22 +166,23 @@ public final class Deck {
     }
 
     /**
-     * Every round swaps a random slot 0..52 with slot 0 and a random slot 0..19 with slot 53.
+     * Every round swaps slot round with a random slot from round to 53, and a random slot 0..19
+     * with slot 53.
      */
     public final void shuffle(boolean withBombs, int bombRange, int minBombs) {
         for (int round = 0; round < 54; ++round) {
-            int first = this.random.nextInt(53);
+            int first = round + this.random.nextInt(54 - round);
             int second = this.random.nextInt(20);
             Card held = new Card(this.cards[first]);
-            this.cards[first] = this.cards[0];
-            this.cards[0] = held;
+            this.cards[first] = this.cards[round];
+            this.cards[round] = held;
             held = new Card(this.cards[second]);
             this.cards[second] = this.cards[53];
             this.cards[53] = held;
         }
 
         if (withBombs) {
-            // bombRange must be positive and bombRange + minBombs - 1 must not exceed 13, or the
+            // bombRange must be positive and bombRange + minBombs - 1 must not exceed 12, or the
             // distinct-pick loops below never end.
             int count = this.random.nextInt(bombRange) + minBombs;
             int[] bombs = new int[count];
@@ -204,14 +205,16 @@ public final class Deck {
             picked.clear();
 
             do {
-                picked.add(this.random.nextInt(13));
+                picked.add(this.random.nextInt(12));
             } while (picked.size() != count);
 
             iterator = picked.iterator();
 
             for (i = 0; i < count; ++i) {
-                // Positions are multiples of 4 from 0 to 48, each a distinct four-slot window.
-                positions[i] = ((Integer) iterator.next()).intValue() * 4;
+                // Four distinct four-slot windows inside each hand that deal fills: 0..12 step 4,
+                // 17..29 and 34..46.
+                int window = ((Integer) iterator.next()).intValue();
+                positions[i] = window * 4 + window / 4;
                 Log.i("Shuffle", "pos[" + i + "]=" + positions[i]);
             }
 

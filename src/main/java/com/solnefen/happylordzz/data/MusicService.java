@@ -126,8 +126,10 @@ public class MusicService extends Service {
 			// cleared.
 			player = (MediaPlayer)players.get("begin music");
 			player.stop();
+			player.release();
 			player = (MediaPlayer)players.get("game music");
 			player.stop();			
+			player.release();
 			players.clear();
 		}
 		catch ( Exception e ) {

@@ -311,8 +311,10 @@ public final class PlayPlanner {
                 // i-1 becomes the new prev.
                 i -= 1;
             }
-            // When the removal leaves i at the end of the list, this get runs with i == size and
-            // throws. A pair of duplicates at the tail of lists reaches this.
+            // A pair removed from the tail leaves i at the end of the list, and the scan ends.
+            if (i >= lists.size()) {
+                break;
+            }
             prev = (CardHand) lists.get(i);
             ++i;
         }

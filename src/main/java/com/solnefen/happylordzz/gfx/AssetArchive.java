@@ -63,12 +63,14 @@ public final class AssetArchive {
             if (!this.readHeader(is)) {
                 this.loaded = false;
                 Log.e("SolneFenShop", "initHeader failed!");
+                is.close();
                 return false;
             }
 
             if (!this.readFileIndex(is)) {
                 this.loaded = false;
                 Log.e("SolneFenShop", "initFileIndex failed!");
+                is.close();
                 return false;
             }
 
@@ -187,15 +189,22 @@ public final class AssetArchive {
             InputStream is = this.openAsset();
             if (is != null) {
                 FileIndex fileIndex = (FileIndex) this.entries.get(fileName);
-                // An unknown name gives a null entry and a NullPointerException that is not caught
-                // here.
+                // An unknown name closes the stream and gives null, as a failed read does.
+                if (fileIndex == null) {
+                    is.close();
+                    return null;
+                }
                 res = new byte[fileIndex.filelen];
                 is.skip((long) fileIndex.offset);
-                // A single read call may return fewer bytes than filelen; only end of stream is
-                // treated as failure.
-                if (is.read(res) == -1) {
+                // Reads until filelen bytes are in; a stream that ends first is a failure.
+                int got = 0, n;
+                while (got < res.length && (n = is.read(res, got, res.length - got)) != -1) {
+                    got += n;
+                }
+                if (got < res.length) {
                     Log.e("SolneFenShop", "read failed! fileindex.offset=" + fileIndex.offset + ",fileindex.filelen=" + fileIndex.filelen);
                     res = null;
+                    is.close();
                 } else {
                     is.close();
                 }

@@ -70,11 +70,9 @@ public final class BitmapLoader {
             }
             else
             {
-                // The decode options are not passed here, so the preferred config is ignored on
-                // this path.
                 byte bytes[] = readArchive(context, fileName);
                 // A missing entry yields null bytes and the exception is logged, returning null.
-                result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, op);
             }
         } catch (Exception e) {
             Log.e("getImageFromAssetFile", fileName + " is null,e=" + e.toString());
@@ -98,7 +96,7 @@ public final class BitmapLoader {
             else
             {
                 byte[] bytes = this.readArchive(context, filename);
-                result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, op);
             }
         } catch (Exception e) {
             Log.e("getImageFromAssetFile", filename + " is null,e=" + e.toString());

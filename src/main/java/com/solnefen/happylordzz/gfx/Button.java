@@ -42,7 +42,8 @@ public final class Button {
         scaledX = (int) (originX * GameConfig.scaleX);
         scaledY = (int) (originY * GameConfig.scaleY);
 
-        // Width and height come from the unscaled bitmap, so the hit area is not scaled.
+        // Width and height come from the bitmap, which ImageLoader has already scaled to the
+        // screen, so the hit area matches what is drawn.
         width = normalImage.getBitmap().getWidth();
         height = normalImage.getBitmap().getHeight();
     }

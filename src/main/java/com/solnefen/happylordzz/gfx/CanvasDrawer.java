@@ -52,18 +52,21 @@ public final class CanvasDrawer {
 	}
 
 	public final void drawText(String text, float x, float y, Paint paint) {
-		// The paint's text size is multiplied in place, so each call grows it again unless the
-		// caller resets the size first, as ScrollText.draw does.
-		paint.setTextSize(paint.getTextSize() * GameConfig.scaleX);
+		// The text size is scaled for this call and then given back to the paint.
+		float size = paint.getTextSize();
+		paint.setTextSize(size * GameConfig.scaleX);
 		canvas
 				.drawText(text, GameConfig.scaleX * x, y * GameConfig.scaleY,
 						paint);
+		paint.setTextSize(size);
 	}
 
 	public final void drawTextAt(String text, int x, int y, Paint paint) {
-		paint.setTextSize(paint.getTextSize() * GameConfig.scaleX);
+		float size = paint.getTextSize();
+		paint.setTextSize(size * GameConfig.scaleX);
 		canvas.drawText(text, x * GameConfig.scaleX, y * GameConfig.scaleY,
 				paint);
+		paint.setTextSize(size);
 	}
 
 }

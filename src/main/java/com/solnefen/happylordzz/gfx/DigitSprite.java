@@ -24,14 +24,12 @@ public final class DigitSprite {
 			int resId = this.context.getResources().getIdentifier(file + "_" + i, "drawable", this.context.getPackageName());
 			inputStream = this.context.getResources().openRawResource(resId);
 			bitmaps[i] = ImageLoader.getInstance().cache(BitmapFactory.decodeStream(inputStream, null, null));
-		}
-		// Only the last stream is closed here; the first nine are not.
-		try {
-			inputStream.close();
-			return;
-		} catch (IOException ex) {
-			ex.printStackTrace();
-			return;
+			// Each stream is closed once its digit is decoded.
+			try {
+				inputStream.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 	

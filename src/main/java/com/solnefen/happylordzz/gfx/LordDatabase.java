@@ -249,8 +249,8 @@ public final class LordDatabase {
 		openDatabase();
 		createTable();
 		List recordList = queryRecords();
-		// First run: one row per preset character. Seat 0 takes gold, wins and losses from
-		// GameSettings, so GameSettings.init must already have run.
+		// First run: one row per preset character, and the same values in memory. Seat 0 takes
+		// gold, wins and losses from GameSettings, so GameSettings.init must already have run.
 		if (recordList.size() <= 0) {
 			// 遍历安排的所有角色
 			for (int i = 0; i <= GameConfig.presetPlayers.length - 1; i++) {
@@ -290,6 +290,10 @@ public final class LordDatabase {
 							GameConfig.presetPlayers[i].nickname);
 				}
 				insertRecord(values);
+				// Memory takes the values just written, so the next result saves on top of them.
+				GameConfig.presetPlayers[i].coins = values.getAsInteger("gold").intValue();
+				GameConfig.presetPlayers[i].wins = values.getAsInteger("win").intValue();
+				GameConfig.presetPlayers[i].losses = values.getAsInteger("lose").intValue();
 			}
 		} else { // 直接更新内存中值
 			// Existing data: copy stored stats into the presets matched by userId; presets with no

@@ -15,7 +15,7 @@ public final class MarqueeView extends TextView implements Runnable {
 	// 背景图像
 	private ImageRef background;
 	// 刷新线程是否继续运行
-	boolean running = true;
+	volatile boolean running = true;
 	// 刷新线程
 	Thread thread;
 
@@ -31,8 +31,7 @@ public final class MarqueeView extends TextView implements Runnable {
 	}
 
 	public final void stopScrolling() {
-		// The loop exits after its current sleep. running is not volatile, so the thread may see
-		// the change late.
+		// The loop exits after its current sleep.
 		running = false;
 	}
 

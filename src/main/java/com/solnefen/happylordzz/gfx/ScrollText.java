@@ -3,8 +3,6 @@ package com.solnefen.happylordzz.gfx;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.solnefen.happylordzz.data.GameConfig;
-
 //
 //游戏中通告消息的逻辑类，每次更新时调用step()来更新属性
 //调用draw()来绘制
@@ -37,7 +35,7 @@ public final class ScrollText {
 		// 粗体
 		this.paint.setFakeBoldText(true);
 		// 标志位设为抗锯齿
-		this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		this.paint.setFlags(this.paint.getFlags() | Paint.ANTI_ALIAS_FLAG);
 		// 颜色 - 白
 		this.paint.setColor(Color.WHITE);
 		// 文字大小
@@ -49,24 +47,23 @@ public final class ScrollText {
 	public final void step() {
 		// Moves left by speed logical units per step, before drawing scales it.
 		this.x = this.x - speed;
-		// Once the text is fully off the left edge, it restarts at 411 times scaleX. That value is
-		// then scaled again when drawn.
+		// Once the text is fully off the left edge, it restarts at 411, which drawing scales.
 		if (this.x < -textWidth) {
-			this.x = 411F * GameConfig.scaleX;
+			this.x = 411F;
 		}
 	}
 
 	public final void draw(CanvasDrawer canvas) {
-		// Reset on every draw because CanvasDrawer.drawText multiplies the paint's text size in
-		// place.
+		// CanvasDrawer.drawText scales the text size for its own call only.
 		this.paint.setTextSize(20);
 		canvas.drawText(text, this.x, this.y, this.paint);
 	}
 
 	public final void setText(String aText) {
 		this.text = aText;
-		// A new text restarts at x = 20, but textWidth is not measured again.
+		// A new text restarts at x = 20 with its own width.
 		this.x = 20;
+		this.textWidth = this.paint.measureText(this.text);
 	}
 
 }

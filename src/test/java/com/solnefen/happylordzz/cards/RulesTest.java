@@ -86,4 +86,28 @@ public class RulesTest {
 		assertEquals(4, settings.getPoints(3));
 		assertEquals(settings.getPoints(2), settings.getPoints(9));
 	}
+
+	@Test
+	public void aLoneJokerIsOfferedAsOneSingle() {
+		java.util.Vector singles = new java.util.Vector();
+		assertEquals(1, hand(21).collectAllSingles(singles));
+		assertEquals(21, ((CardHand) singles.get(0)).cards[0].value);
+	}
+
+	@Test
+	public void aNewDeckLeavesFewCardsInTheirSortedPlaces() {
+		Card[] sorted = new Card[54];
+		for (int i = 0; i < 54; i++) {
+			sorted[i] = new Card(i < 52 ? i / 4 + 3 : i + 20 - 52, i < 52 ? i % 4 : i - 51);
+		}
+		int kept = 0;
+		for (int deck = 0; deck < 20; deck++) {
+			Card[] cards = new Deck().cards;
+			for (int i = 0; i < 54; i++) {
+				kept += cards[i].isSameCard(sorted[i]) ? 1 : 0;
+			}
+		}
+		// a fair shuffle keeps about one card a deck in place
+		assertTrue("kept " + kept, kept < 50);
+	}
 }

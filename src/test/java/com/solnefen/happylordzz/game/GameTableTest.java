@@ -237,11 +237,11 @@ public class GameTableTest {
 	}
 
 	@Test
-	public void tipsOrTimeoutBeatFourWithTwoByABiggerFourWithTwoSingles() throws Exception {
+	public void tipsOrTimeoutBeatFourWithTwoByABiggerFourWithBothKickers() throws Exception {
 		start(0, false);
 		seatZeroLandlordWith(0);
 		Seat seat = table.players[0];
-		int[] mine = {9, 9, 9, 9, 4, 6};
+		int[] mine = {9, 9, 9, 9, 4, 6, 14};
 		for (int i = 0; i < mine.length; i++) {
 			seat.hand.append(new Card(mine[i], i % 4));
 		}
@@ -256,6 +256,25 @@ public class GameTableTest {
 		table.lastPlayer = 2;
 		seat.playTurn(true);
 		assertEquals(13, seat.lastKind);
+		assertEquals(1, seat.hand.count);
+
+		seat.hand.count = 0;
+		int[] pairs = {9, 9, 9, 9, 4, 4, 6, 6};
+		for (int i = 0; i < pairs.length; i++) {
+			seat.hand.append(new Card(pairs[i], i % 4));
+		}
+		seat.hand.sortCards();
+		table.lastPlay.count = 0;
+		int[] lastPairs = {5, 5, 5, 5, 3, 3, 7, 7};
+		for (int i = 0; i < lastPairs.length; i++) {
+			table.lastPlay.append(new Card(lastPairs[i], i % 4));
+		}
+		table.lastPlay.sortCards();
+		table.playType = table.lastPlay.getType();
+		table.startSeat = 0;
+		table.lastPlayer = 2;
+		seat.playTurn(true);
+		assertEquals(14, seat.lastKind);
 		assertEquals(0, seat.hand.count);
 	}
 

@@ -15,6 +15,7 @@ import com.platform.pay.mm.SolneFenShopActivity;
 import com.solnefen.happylordzz.TestHost;
 import com.solnefen.happylordzz.activity.MainActivity;
 import com.solnefen.happylordzz.activity.MenuActivity;
+import com.solnefen.happylordzz.data.GameConfig;
 import com.solnefen.happylordzz.gfx.DeviceUtils;
 import com.solnefen.happylordzz.gfx.GameSettings;
 import com.solnefen.happylordzz.gfx.LordDatabase;
@@ -137,5 +138,20 @@ public class MainMenuJobsTest {
 		assertTrue(TestHost.waitFor(() -> store.getSessionStart() > ended, 2000));
 		assertEquals("", MobclickConfig.getConfigValue(activity, "q360_pay"));
 		assertEquals("", MainActivity.payFlag);
+	}
+
+	@Test
+	public void coinsAnOlderVersionSavedInPreferencesCountFromTheFirstRun() throws Exception {
+		activity.deleteDatabase("happylord.db");
+		activity.getSharedPreferences("HappyLord", Context.MODE_PRIVATE).edit().putInt("player_gold_0", 4321)
+				.putInt("player_win_0", 7).putInt("player_lose_0", 2).commit();
+		// a fresh process: nothing read yet
+		GameConfig.presetPlayers[0].coins = 0;
+		GameConfig.presetPlayers[0].wins = 0;
+		GameConfig.presetPlayers[0].losses = 0;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(4321, LordDatabase.getGold(0));
+		assertEquals(7, GameConfig.presetPlayers[0].wins);
+		assertEquals(2, GameConfig.presetPlayers[0].losses);
 	}
 }

@@ -44,6 +44,7 @@ public class MainMenuTest {
 		Bitmap main = TestHost.draw(activity);
 		// The play button (495,316) shows only on the main menu, not on the logo.
 		assertTrue(logo.getPixel(560, 340) != main.getPixel(560, 340));
-		assertEquals(Color.rgb(40, 120, 200), main.getPixel(500, 320) | 0xff000000);
+		// the button's rgb(40, 120, 200) as the RGB_565 decode keeps it
+		assertEquals(Color.rgb(41, 121, 206), main.getPixel(500, 320) | 0xff000000);
 	}
 }

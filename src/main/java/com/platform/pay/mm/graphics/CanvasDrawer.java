@@ -51,8 +51,10 @@ public final class CanvasDrawer {
      * @param paint -- Paint Object
      */
 	public final void drawText(String text, int x, int y, Paint paint) {
-		paint.setTextSize(paint.getTextSize() * PayConfig.scaleY);
+		float size = paint.getTextSize();
+		paint.setTextSize(size * PayConfig.scaleY);
 		canvas.drawText(text, x * PayConfig.scaleY, y
 				* PayConfig.scaleX, paint);
+		paint.setTextSize(size);
 	}
 }

@@ -68,10 +68,10 @@ public final class TouchButton {
 				&& currentY >= hitTop && currentY <= hitTop + height){
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				touchState = 2;
+				touchState = 1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				touchState = 1;
+				touchState = 2;
 				break;
 			case MotionEvent.ACTION_UP:
 				touchState = 0;
