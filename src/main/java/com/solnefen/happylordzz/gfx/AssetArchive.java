@@ -204,10 +204,8 @@ public final class AssetArchive {
                 if (got < res.length) {
                     Log.e("SolneFenShop", "read failed! fileindex.offset=" + fileIndex.offset + ",fileindex.filelen=" + fileIndex.filelen);
                     res = null;
-                    is.close();
-                } else {
-                    is.close();
                 }
+                is.close();
             } else {
                 Log.e("SolneFenShop", "is is null");
             }

@@ -54,8 +54,7 @@ public final class ScrollText {
 	}
 
 	public final void draw(CanvasDrawer canvas) {
-		// CanvasDrawer.drawText scales the text size for its own call only.
-		this.paint.setTextSize(20);
+		// CanvasDrawer.drawText scales the text size for its own call only, so it stays 20.
 		canvas.drawText(text, this.x, this.y, this.paint);
 	}
 

@@ -90,6 +90,24 @@ public class GameTableTest {
 		table.players[0].hand.count = cards;
 	}
 
+	/** Seat 0 holds mine and its turn answers seat 2's play of last. */
+	private void seatZeroAnswers(int[] mine, int[] last) {
+		Seat seat = table.players[0];
+		seat.hand.count = 0;
+		for (int i = 0; i < mine.length; i++) {
+			seat.hand.append(new Card(mine[i], i % 4));
+		}
+		seat.hand.sortCards();
+		table.lastPlay.count = 0;
+		for (int i = 0; i < last.length; i++) {
+			table.lastPlay.append(new Card(last[i], i % 4));
+		}
+		table.lastPlay.sortCards();
+		table.playType = table.lastPlay.getType();
+		table.startSeat = 0;
+		table.lastPlayer = 2;
+	}
+
 	private void setGold(int seat, int coins) {
 		LordDatabase.getInstance().recordResult(coins, seat, 3);
 	}
@@ -241,38 +259,12 @@ public class GameTableTest {
 		start(0, false);
 		seatZeroLandlordWith(0);
 		Seat seat = table.players[0];
-		int[] mine = {9, 9, 9, 9, 4, 6, 14};
-		for (int i = 0; i < mine.length; i++) {
-			seat.hand.append(new Card(mine[i], i % 4));
-		}
-		seat.hand.sortCards();
-		table.lastPlay.count = 0;
-		int[] last = {5, 5, 5, 5, 3, 7};
-		for (int i = 0; i < last.length; i++) {
-			table.lastPlay.append(new Card(last[i], i % 4));
-		}
-		table.lastPlay.sortCards();
-		table.playType = table.lastPlay.getType();
-		table.lastPlayer = 2;
+		seatZeroAnswers(new int[] {9, 9, 9, 9, 4, 6, 14}, new int[] {5, 5, 5, 5, 3, 7});
 		seat.playTurn(true);
 		assertEquals(13, seat.lastKind);
 		assertEquals(1, seat.hand.count);
 
-		seat.hand.count = 0;
-		int[] pairs = {9, 9, 9, 9, 4, 4, 6, 6};
-		for (int i = 0; i < pairs.length; i++) {
-			seat.hand.append(new Card(pairs[i], i % 4));
-		}
-		seat.hand.sortCards();
-		table.lastPlay.count = 0;
-		int[] lastPairs = {5, 5, 5, 5, 3, 3, 7, 7};
-		for (int i = 0; i < lastPairs.length; i++) {
-			table.lastPlay.append(new Card(lastPairs[i], i % 4));
-		}
-		table.lastPlay.sortCards();
-		table.playType = table.lastPlay.getType();
-		table.startSeat = 0;
-		table.lastPlayer = 2;
+		seatZeroAnswers(new int[] {9, 9, 9, 9, 4, 4, 6, 6}, new int[] {5, 5, 5, 5, 3, 3, 7, 7});
 		seat.playTurn(true);
 		assertEquals(14, seat.lastKind);
 		assertEquals(0, seat.hand.count);
