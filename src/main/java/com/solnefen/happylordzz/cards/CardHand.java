@@ -178,8 +178,7 @@ public final class CardHand {
     }
 
     // 统计点数大于14的牌的数目
-    public final int countJokers() {
-        // Counts every card with a value above 14, meaning the 15s as well as both jokers.
+    public final int countTwosAndJokers() {
         int iNum = 0;
         for (int i = 0; i < count; i++) {
             if (cards[i].value > 14) {
@@ -190,9 +189,8 @@ public final class CardHand {
     }
 
     // 取出第一张点数为15的牌放入hand
-    public final boolean takeSmallJoker(CardHand hand) {
-        // Despite its name, this method looks for value 15, not the small joker's value of 20. The
-        // card is appended to hand but is not removed from this hand.
+    public final boolean takeTwo(CardHand hand) {
+        // The card is appended to hand but is not removed from this hand.
         for (int i = 0; i < count; i++) {
             if (15 == cards[i].value) {
                 hand.append(cards[i]);
@@ -705,9 +703,9 @@ public final class CardHand {
     }
 
     // 统计一付牌中所有连续的且小于15的三牌链条
-    public final int collectTripleChains(Vector results, int Ith) {
-        // num is Ith/3 - 1. For example Ith 6 gives 2 triples, so num is 1.
-        int num = Ith / 3 - 1;
+    public final int collectTripleChains(Vector results, int cardCount) {
+        // num is cardCount/3 - 1. For example cardCount 6 gives 2 triples, so num is 1.
+        int num = cardCount / 3 - 1;
         Vector vtriples = new Vector();
 
         int triplescount = collectTriples(vtriples);
@@ -802,15 +800,15 @@ public final class CardHand {
             aceHand[j] = tmpHand[i];
         }
 
-        int qinue = 0;
-        int nxtScore = 0;
+        int lastValue = 0;
+        int steps = 0;
         for (int i = tcount - 1; i >= 0; i--) {
             if (aceHand[i].value > rankThreshold) {
                 // Counts consecutive steps. Once cardCount - 1 steps have been seen,
                 // aceHand[i..i+cardCount-1] holds the run from its top value downward.
-                if (aceHand[i].value == (qinue + 1)) {
-                    nxtScore += 1;
-                    if (nxtScore == (cardCount - 1)) {
+                if (aceHand[i].value == (lastValue + 1)) {
+                    steps += 1;
+                    if (steps == (cardCount - 1)) {
                         for (int k = 0; k < cardCount; k++) {
                             hand.append(aceHand[i + k]);
                         }
@@ -818,9 +816,9 @@ public final class CardHand {
                         return cardCount;
                     }
                 } else {
-                    nxtScore = 0;
+                    steps = 0;
                 }
-                qinue = aceHand[i].value;
+                lastValue = aceHand[i].value;
             }
         }
         return 0;
@@ -1186,4 +1184,4 @@ public final class CardHand {
 
         return serials.size();
     }
-};
+}

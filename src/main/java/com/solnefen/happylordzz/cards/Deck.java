@@ -21,21 +21,12 @@ public final class Deck {
         this.random = null;
         int index = 0;
 
-        int rank;
-        int next;
         // Each pass fills four consecutive slots, so 13 ranks use indexes 0..51.
-        for (rank = 3; rank <= 15; ++rank) {
-            Card[] deck = this.cards;
-            next = index + 1;
-            deck[index] = new Card(rank, 0);
-            deck = this.cards;
-            index = next + 1;
-            deck[next] = new Card(rank, 1);
-            deck = this.cards;
-            next = index + 1;
-            deck[index] = new Card(rank, 2);
-            this.cards[next] = new Card(rank, 3);
-            index = next + 1;
+        for (int rank = 3; rank <= 15; ++rank) {
+            this.cards[index++] = new Card(rank, 0);
+            this.cards[index++] = new Card(rank, 1);
+            this.cards[index++] = new Card(rank, 2);
+            this.cards[index++] = new Card(rank, 3);
         }
 
         this.cards[index] = new Card(20, 1);
@@ -85,13 +76,8 @@ public final class Deck {
     public final void deal(GameTable table, Seat mainSeat, Seat secondSeat, Seat thirdSeat) {
         int roll = this.random.nextInt(5);
         int receiver = this.random.nextInt(2);
-        boolean rigged;
         // Only a roll of 4 (one in five) enables holding back cards.
-        if (4 == roll) {
-            rigged = true;
-        } else {
-            rigged = false;
-        }
+        boolean rigged = 4 == roll;
 
         Log.i("AI", "\u53d1\u724c \u7ed9\u574f\u724c\u968f\u673a\u503c=" + roll);
         int firstHeld = 0;
@@ -112,7 +98,7 @@ public final class Deck {
                     }
                 } else {
                     mainSeat.addCard(this.cards[i]);
-                    mainSeat.clearHand();
+                    mainSeat.sortHand();
                 }
             } else if (i >= 17 && i < 34) {
                 // Each held card is handed to the receiving seat and that seat's low card goes to
@@ -120,39 +106,39 @@ public final class Deck {
                 if (rigged && 1 == receiver && heldCount > 0 && this.cards[i].value < 15) {
                     if (2 == heldCount) {
                         secondSeat.addCard(this.cards[secondHeld]);
-                        secondSeat.clearHand();
+                        secondSeat.sortHand();
                         mainSeat.addCard(this.cards[i]);
-                        mainSeat.clearHand();
+                        mainSeat.sortHand();
                         --heldCount;
                     } else if (1 == heldCount) {
                         secondSeat.addCard(this.cards[firstHeld]);
-                        secondSeat.clearHand();
+                        secondSeat.sortHand();
                         mainSeat.addCard(this.cards[i]);
-                        mainSeat.clearHand();
+                        mainSeat.sortHand();
                         --heldCount;
                     }
                 } else {
                     secondSeat.addCard(this.cards[i]);
-                    secondSeat.clearHand();
+                    secondSeat.sortHand();
                 }
             } else if (i < 51 && i >= 34) {
                 if (rigged && 0 == receiver && heldCount > 0 && this.cards[i].value < 15) {
                     if (2 == heldCount) {
                         thirdSeat.addCard(this.cards[secondHeld]);
-                        thirdSeat.clearHand();
+                        thirdSeat.sortHand();
                         mainSeat.addCard(this.cards[i]);
-                        mainSeat.clearHand();
+                        mainSeat.sortHand();
                         --heldCount;
                     } else if (1 == heldCount) {
                         thirdSeat.addCard(this.cards[firstHeld]);
-                        thirdSeat.clearHand();
+                        thirdSeat.sortHand();
                         mainSeat.addCard(this.cards[i]);
-                        mainSeat.clearHand();
+                        mainSeat.sortHand();
                         --heldCount;
                     }
                 } else {
                     thirdSeat.addCard(this.cards[i]);
-                    thirdSeat.clearHand();
+                    thirdSeat.sortHand();
                 }
             } else {
                 // Runs for each of the last three indexes, rewriting the same three cards each

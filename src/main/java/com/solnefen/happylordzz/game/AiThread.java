@@ -44,8 +44,8 @@ public final class AiThread extends Thread{
 				Seat s = null;
 					
 				// Acts only for whichever of seats 1 or 2 currently holds the turn.
-				if( g.players[1].isSpecial ) s = g.players[1];
-				else if( g.players[2].isSpecial ) s = g.players[2];
+				if( g.players[1].isTurn ) s = g.players[1];
+				else if( g.players[2].isTurn ) s = g.players[2];
 					
 				if( s == null )continue;
 					

@@ -6,8 +6,7 @@ import com.solnefen.happylordzz.data.GameConfig;
 import com.solnefen.happylordzz.gfx.CanvasDrawer;
 
 /**
- * Runs turn timers, animation ticks and panel updates while paused is true; here paused means
- * running.
+ * Runs turn timers, animation ticks and panel updates while running is true.
  */
 public final class GameLogicThread extends Thread{
 
@@ -22,17 +21,17 @@ public final class GameLogicThread extends Thread{
 		view = v;
 		game = new GameTable( v.activity );
 		flag = true;
-		paused = false;
+		running = false;
 	}
 	
 	public GameTable game;
 	
-	boolean paused;
+	boolean running;
 	
 	public final void startGame(){
 		game.startGame();	
-		// Sets paused to true, which starts the inner loop.
-		paused = true;
+		// Sets running to true, which starts the inner loop.
+		running = true;
 	}
 	
 	public final void onTouch(MotionEvent e){
@@ -46,19 +45,19 @@ public final class GameLogicThread extends Thread{
 	public final void shutdown(){
 		game.release();
 		flag = false;
-		paused = false;
+		running = false;
 	}
 	
 	@Override
 	public final void run(){
 		
-		// Outer loop idles at 100 ms while paused is false, until shutdown clears flag.
+		// Outer loop idles at 100 ms while running is false, until shutdown clears flag.
 		while(flag){
 			
-			while(paused == true ){
+			while(running){
 				GameTable g = game;
 				if( g.paused == false ){
-					// Exactly the seat at startSeat is marked special and timed; all others are
+					// Exactly the seat at startSeat is marked as on turn and timed; all others are
 					// reset.
 					for( int i = 0; i < 3; ++i ){
 						Seat s = g.players[i];
@@ -66,9 +65,9 @@ public final class GameLogicThread extends Thread{
 						if( s.game.startSeat == s.position ){
 							// First tick of a new turn: restart the countdown and clear last
 							// played cards.
-							if( !s.isSpecial ){
-								s.isSpecial = true;
-								s.roundLevel = GameConfig.timeLimit;
+							if( !s.isTurn ){
+								s.isTurn = true;
+								s.timeLeft = GameConfig.timeLimit;
 								s.startTime = System.currentTimeMillis();
 								s.playedCards.count = 0;
 							}
@@ -79,10 +78,10 @@ public final class GameLogicThread extends Thread{
 							if( now - s.startTime > 1000 ){
 								s.startTime = now;
 									
-								--s.roundLevel;
-								if( s.roundLevel < 0 ) s.roundLevel = 0;
+								--s.timeLeft;
+								if( s.timeLeft < 0 ) s.timeLeft = 0;
 									
-								if( s.roundLevel == 0 ){
+								if( s.timeLeft == 0 ){
 										
 									// bidding
 									if( s.game.phase == 1 ){
@@ -98,9 +97,9 @@ public final class GameLogicThread extends Thread{
 								}
 							}
 						}				
-						else if( s.isSpecial ) {
-							s.isSpecial = false;
-							s.roundLevel = GameConfig.timeLimit;
+						else if( s.isTurn ) {
+							s.isTurn = false;
+							s.timeLeft = GameConfig.timeLimit;
 						}	
 					}
 				}
@@ -111,7 +110,7 @@ public final class GameLogicThread extends Thread{
 				if( now - g.controller.lastUpdate >= 50 ){
 					g.controller.lastUpdate = now;
 					if( g.controller.twoplane.size() > 0 ){
-						for( int i = 0; i < g.controller.twoplane.size() && i < g.controller.twoplane.size(); ++i ){
+						for( int i = 0; i < g.controller.twoplane.size(); ++i ){
 							PlayInfo item = (PlayInfo) g.controller.twoplane.get(i);
 							if( !item.hidden ){
 								switch( item.type ){

@@ -2,6 +2,7 @@ package com.solnefen.happylordzz.game;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -25,8 +26,6 @@ import com.solnefen.happylordzz.result.ResultPanel;
 import com.solnefen.happylordzz.result.ResultPanel2;
 import com.platform.pay.mm.SolneFenManager;
 
-import java.lang.reflect.Array;
-
 public final class GameTable {
 	Deck deck;
 	public Seat[] players;
@@ -39,7 +38,7 @@ public final class GameTable {
 	int firstSeat;
 	int bombCount;
 	int multiplier;
-	CardTracker ruleEngine;
+	CardTracker tracker;
 	private Button shopButton;
 	private Button levelButton;
 	public GameActivity activity;
@@ -76,11 +75,11 @@ public final class GameTable {
 		phase = 0;
 		bombCount = 0;
 		multiplier = 0;
-		ruleEngine = new CardTracker();
+		tracker = new CardTracker();
 		// Rows are indexed directly by card value: 3..15 are the ranked cards, 20 and 21 the
 		// jokers, so 22 rows are needed and rows 0..2 and 16..19 stay null.
-		cardSprites = (ImageRef[][]) Array.newInstance(ImageRef.class, new int[] { 22, 4 });
-		cardSmallSprites = (ImageRef[][]) Array.newInstance(ImageRef.class, new int[] { 22, 4 });
+		cardSprites = new ImageRef[22][4];
+		cardSmallSprites = new ImageRef[22][4];
 		numberText = null;
 		roleSprites = new ImageRef[4];
 		dzTitleSprite = null;
@@ -102,17 +101,17 @@ public final class GameTable {
 	}
 
 	// The landlord's seat wins or loses double; the other seats lose when the landlord wins.
-	private int scoreDelta(int seatIndex, boolean winner, int amount) {
-		// selectState 2 marks the landlord seat. Example with amount 100: landlord wins gives 200,
+	private int scoreDelta(int seatIndex, boolean landlordWon, int amount) {
+		// role 2 marks the landlord seat. Example with amount 100: landlord wins gives 200,
 		// landlord loses gives -200, other seats get -100 when the landlord wins and +100 when it
 		// loses.
-		if (players[seatIndex].selectState == 2) {
-			if (winner) {
+		if (players[seatIndex].role == 2) {
+			if (landlordWon) {
 				amount *= 2;
 			} else {
 				amount *= -2;
 			}
-		} else if (winner) {
+		} else if (landlordWon) {
 			amount *= -1;
 		}
 		return amount;
@@ -170,7 +169,7 @@ public final class GameTable {
 		System.gc();
 		paused = false;
 		multiplier = 0;
-		ruleEngine.reset();
+		tracker.reset();
 		for (int current = 0; current < 3; current++) {
 			players[current].reset();
 		}
@@ -195,42 +194,42 @@ public final class GameTable {
 		boolean isPlayerActive = false;
 		if (!paused) {
 			Seat playerSeat = players[0];
-			playerSeat.game.callButton.onTouch(event);
-			playerSeat.game.score1Button.onTouch(event);
-			playerSeat.game.score2Button.onTouch(event);
-			playerSeat.game.score3Button.onTouch(event);
-			playerSeat.game.passButton.onTouch(event);
-			playerSeat.game.playButton.onTouch(event);
-			playerSeat.game.tipsButton.onTouch(event);
-			// Bid and play buttons only act on touch-up (action 1) for the human seat (seatType 0)
-			// while isSpecial is set; isPlayerActive records that a button consumed the tap so the
+			callButton.onTouch(event);
+			score1Button.onTouch(event);
+			score2Button.onTouch(event);
+			score3Button.onTouch(event);
+			passButton.onTouch(event);
+			playButton.onTouch(event);
+			tipsButton.onTouch(event);
+			// Bid and play buttons only act on touch-up for the human seat (seatType 0)
+			// while isTurn is set; isPlayerActive records that a button consumed the tap so the
 			// deselect step below leaves the selection alone.
-			if (playerSeat.seatType == 0 && playerSeat.isSpecial) {
-				if (event.getAction() == 1) {
+			if (playerSeat.seatType == 0 && playerSeat.isTurn) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int eventX = (int) event.getX();
 					int eventY = (int) event.getY();
-					if (playerSeat.game.phase == 1
-							&& playerSeat.game.callButton.contains(eventX, eventY)) {
+					if (phase == 1
+							&& callButton.contains(eventX, eventY)) {
 						playerSeat.placeBid(0);
-					} else if (playerSeat.game.phase == 1
-							&& playerSeat.game.score1Button.contains(eventX, eventY)) {
+					} else if (phase == 1
+							&& score1Button.contains(eventX, eventY)) {
 						playerSeat.placeBid(1);
-					} else if (playerSeat.game.phase == 1
-							&& playerSeat.game.score2Button.contains(eventX, eventY)) {
+					} else if (phase == 1
+							&& score2Button.contains(eventX, eventY)) {
 						playerSeat.placeBid(2);
-					} else if (playerSeat.game.phase == 1
-							&& playerSeat.game.score3Button.contains(eventX, eventY)) {
+					} else if (phase == 1
+							&& score3Button.contains(eventX, eventY)) {
 						playerSeat.placeBid(3);
-					} else if (playerSeat.game.phase == 2
-							&& playerSeat.game.playButton.contains(eventX, eventY)) {
+					} else if (phase == 2
+							&& playButton.contains(eventX, eventY)) {
 						playerSeat.commitSelection();
 						isPlayerActive = true;
-					} else if (playerSeat.game.phase == 2
-							&& playerSeat.game.passButton.contains(eventX, eventY)) {
+					} else if (phase == 2
+							&& passButton.contains(eventX, eventY)) {
 						playerSeat.passTurn();
 						isPlayerActive = true;
-					} else if (playerSeat.game.phase == 2
-							&& playerSeat.game.tipsButton.contains(eventX, eventY)) {
+					} else if (phase == 2
+							&& tipsButton.contains(eventX, eventY)) {
 						playerSeat.playTurn(false);
 						isPlayerActive = true;
 					}
@@ -242,12 +241,12 @@ public final class GameTable {
 			}
 			// Touch-down records the topmost card under the finger; the loop runs from the last
 			// card so overlapping cards resolve to the one drawn on top.
-			if (playerSeat.seatType == 0 && event.getAction() == 0) {
+			if (playerSeat.seatType == 0 && event.getAction() == MotionEvent.ACTION_DOWN) {
 				int eventX = (int) event.getX();
 				int eventY = (int) event.getY();
 				for (int current = playerSeat.hand.count - 1; current >= 0; current--) {
 					if (playerSeat.hand.cards[current].containsPoint(eventX, eventY)) {
-						playerSeat.pendingIndex = current;
+						playerSeat.downIndex = current;
 						break;
 					}
 				}
@@ -256,20 +255,20 @@ public final class GameTable {
 			// selected state, whichever direction the drag went, and the selection list follows
 			// each flip. Both indices reset to -1 afterwards so a stale index never carries into
 			// the next gesture.
-			if (playerSeat.seatType == 0 && event.getAction() == 1) {
+			if (playerSeat.seatType == 0 && event.getAction() == MotionEvent.ACTION_UP) {
 				int eventX = (int) event.getX();
 				int eventY = (int) event.getY();
 				for (int current = playerSeat.hand.count - 1; current >= 0; current--) {
 					if (playerSeat.hand.cards[current].containsPoint(eventX, eventY)) {
-						playerSeat.marker = current;
+						playerSeat.upIndex = current;
 						break;
 					}
 				}
 				int current;
-				if (playerSeat.marker >= 0 && playerSeat.pendingIndex >= 0) {
-					if (playerSeat.pendingIndex > playerSeat.marker) {
-						int limit = playerSeat.pendingIndex;
-						for (current = playerSeat.marker; current <= limit; current++) {
+				if (playerSeat.upIndex >= 0 && playerSeat.downIndex >= 0) {
+					if (playerSeat.downIndex > playerSeat.upIndex) {
+						int limit = playerSeat.downIndex;
+						for (current = playerSeat.upIndex; current <= limit; current++) {
 							playerSeat.hand.cards[current].selected = !playerSeat.hand.cards[current].selected;
 							if (playerSeat.hand.cards[current].selected) {
 								playerSeat.selection.append(playerSeat.hand.cards[current]);
@@ -278,8 +277,8 @@ public final class GameTable {
 							}
 						}
 					} else {
-						int limit = playerSeat.marker;
-						for (current = playerSeat.pendingIndex; current <= limit; current++) {
+						int limit = playerSeat.upIndex;
+						for (current = playerSeat.downIndex; current <= limit; current++) {
 							playerSeat.hand.cards[current].selected = !playerSeat.hand.cards[current].selected;
 							if (playerSeat.hand.cards[current].selected) {
 								playerSeat.selection.append(playerSeat.hand.cards[current]);
@@ -289,13 +288,13 @@ public final class GameTable {
 						}
 					}
 				}
-				playerSeat.marker = -1;
-				playerSeat.pendingIndex = -1;
+				playerSeat.upIndex = -1;
+				playerSeat.downIndex = -1;
 			}
-			if (playerSeat.seatType == 0 && playerSeat.isSpecial && event.getAction() == 1) {
+			if (playerSeat.seatType == 0 && playerSeat.isTurn && event.getAction() == MotionEvent.ACTION_UP) {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
-				if (playerSeat.game.phase == 2 && !isPlayerActive) {
+				if (phase == 2 && !isPlayerActive) {
 					boolean hasSelection = false;
 					for (int i = 0; i < playerSeat.hand.count; i++) {
 						if (playerSeat.hand.cards[i].selected) {
@@ -328,7 +327,7 @@ public final class GameTable {
 		menuPanel.onTouch(event);
 		shopButton.onTouch(event);
 		levelButton.onTouch(event);
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			if (shopButton.contains(x, y)) {
@@ -363,18 +362,18 @@ public final class GameTable {
 		graphics.drawBitmap(moneyBgSprite.getBitmap(), 130.0F, 25.0F, null);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-1);
-		paint.setFlags(1);
+		paint.setColor(Color.WHITE);
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		numberText.drawNumber(
 				graphics, paint, LordDatabase.getInstance().getGold(0), 180, 16);
 		if (!paused) {
 			for (int current = 0; current < 3; current++) {
 				players[current].paint(graphics);
-				// Each seat starts its RevealTimer once; the display flag stops a new timer on
+				// Each seat starts its RevealTimer once; the revealStarted flag stops a new timer on
 				// every frame.
-				if (!players[current].display) {
+				if (!players[current].revealStarted) {
 					new RevealTimer(players[current]).start();
-					players[current].display = true;
+					players[current].revealStarted = true;
 				}
 			}
 			controller.drawRecords(graphics);
@@ -399,8 +398,8 @@ public final class GameTable {
 		for (int current = 0; current < bombCount; current++) {
 			total *= 2;
 		}
-		int penalty = 0 - total * 2;
-		if (players[0].selectState == 2) {
+		int penalty = -total * 2;
+		if (players[0].role == 2) {
 			total = penalty * 2;
 		} else {
 			total = penalty;
@@ -413,7 +412,7 @@ public final class GameTable {
 		// A new round starts when nothing has been played yet or when every other seat passed back
 		// to the last player.
 		if (lastPlay.count == 0 || lastPlayer == startSeat) {
-			ruleEngine.markDraw();
+			tracker.markDraw();
 		}
 		soundPlayer.playSound("playcard"); //$NON-NLS-1$
 		playType = players[startSeat].lastKind;
@@ -423,9 +422,9 @@ public final class GameTable {
 		if (playType == 1 || playType == 2) {
 			bombCount++;
 		}
-		ruleEngine.recordHand(lastPlay);
-		ruleEngine.advanceShown();
-		ruleEngine.advanceDraw();
+		tracker.recordHand(lastPlay);
+		tracker.advanceShown();
+		tracker.advanceDraw();
 		controller.addRecord(lastPlay.cards[0].value, playType, startSeat);
 		// An empty hand ends the game. Stake is bet times multiplier doubled per bomb, e.g. 100
 		// times 3 with one bomb gives 600; doublings holds only the bomb factor, 2 here.
@@ -437,31 +436,31 @@ public final class GameTable {
 				doublings *= 2;
 				base *= 2;
 			}
-			boolean isLandlord = players[startSeat].selectState == 2 ? true : false;
-			int landlordGain = scoreDelta(
-					0, isLandlord, base);
-			int farmer1Gain = scoreDelta(
-					1, isLandlord, base);
-			int farmer2Gain = scoreDelta(
-					2, isLandlord, base);
-			if (landlordGain > 0) {
+			boolean landlordWon = players[startSeat].role == 2;
+			int playerGain = scoreDelta(
+					0, landlordWon, base);
+			int seat1Gain = scoreDelta(
+					1, landlordWon, base);
+			int seat2Gain = scoreDelta(
+					2, landlordWon, base);
+			if (playerGain > 0) {
 				soundPlayer.playMusic("win"); //$NON-NLS-1$
-			} else if (landlordGain < 0) {
+			} else if (playerGain < 0) {
 				soundPlayer.playMusic("lose"); //$NON-NLS-1$
 			}
 			LordDatabase.getInstance().recordResult(
-					LordDatabase.getInstance().getGold(0) + landlordGain, 0, landlordGain / Math.abs(landlordGain));
+					LordDatabase.getInstance().getGold(0) + playerGain, 0, playerGain / Math.abs(playerGain));
 			LordDatabase.getInstance().recordResult(
-					LordDatabase.getInstance().getGold(1) + farmer1Gain, 1, farmer1Gain / Math.abs(farmer1Gain));
+					LordDatabase.getInstance().getGold(1) + seat1Gain, 1, seat1Gain / Math.abs(seat1Gain));
 			LordDatabase.getInstance().recordResult(
-					LordDatabase.getInstance().getGold(2) + farmer2Gain, 2, farmer2Gain / Math.abs(farmer2Gain));
+					LordDatabase.getInstance().getGold(2) + seat2Gain, 2, seat2Gain / Math.abs(seat2Gain));
 			try {
 				Thread.sleep(100L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			resultPanel.setResult(landlordGain, farmer1Gain, farmer2Gain, GameConfig.betAmounts[activity.roomIndex]
-					* multiplier, doublings, players[0].selectState == 2);
+			resultPanel.setResult(playerGain, seat1Gain, seat2Gain, GameConfig.betAmounts[activity.roomIndex]
+					* multiplier, doublings, players[0].role == 2);
 			resultPanel.startFade(0);
 			// Falling below the room's coin threshold posts message 1003 to the activity handler.
 			if (LordDatabase.getInstance().getGold(0) < GameConfig.coinThresholds[activity.roomIndex]) {
@@ -484,13 +483,13 @@ public final class GameTable {
 			// Only the human seat's buttons are reset; they are shared on the table, so one pass
 			// covers them.
 			if (seat.seatType == 0) {
-				seat.game.passButton.reset();
-				seat.game.playButton.reset();
-				seat.game.tipsButton.reset();
-				seat.game.callButton.reset();
-				seat.game.score1Button.reset();
-				seat.game.score2Button.reset();
-				seat.game.score3Button.reset();
+				passButton.reset();
+				playButton.reset();
+				tipsButton.reset();
+				callButton.reset();
+				score1Button.reset();
+				score2Button.reset();
+				score3Button.reset();
 			}
 		}
 		resultPanel.recycle();

@@ -60,7 +60,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		// A usable surface resumes logic updates; only one draw thread is started.
-		if(logicThread != null) logicThread.paused = true;
+		if(logicThread != null) logicThread.running = true;
 		if(drawThread == null){
 			drawThread = new DrawThread(this,getHolder());
 			drawThread.start();
@@ -70,7 +70,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		// Without a surface, logic updates halt and the draw thread is told to stop.
-		if(logicThread != null) logicThread.paused = false;
+		if(logicThread != null) logicThread.running = false;
 		if(drawThread != null && drawThread.isAlive()){
 			drawThread.running = false;
 			drawThread = null;

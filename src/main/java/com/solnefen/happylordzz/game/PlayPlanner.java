@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class PlayPlanner {
     Seat seat;
     GameTable game;
-    CardTracker rules;
+    CardTracker tracker;
     Seat nextPlayer;
     Seat prevPlayer;
     int role = 0;
@@ -23,15 +23,15 @@ public final class PlayPlanner {
     int maxRank = 0;
     int minRank = 0;
     int threshold = 0;
-    int cardCount = 0;
+    int highCardCount = 0;
     int bombCount = 0;
-    int tripleCount = 0;
+    int roundCount = 0;
     boolean holdBack = false;
-    Vector triples = new Vector();
     Vector quads = new Vector();
+    Vector triples = new Vector();
     Vector tripleChains = new Vector();
-    Vector bombs = new Vector();
     Vector straights = new Vector();
+    Vector pairChains = new Vector();
     Vector pairs = new Vector();
     Vector singles = new Vector();
     Vector rockets = new Vector();
@@ -43,15 +43,15 @@ public final class PlayPlanner {
 
     /**
      * Works out the two neighbours from seat.position and picks strategyMode from three things:
-     * this seat's role, the other seats' selectState, and who played last. bypassLimit lets a
+     * this seat's role, the other seats' role, and who played last. bypassLimit lets a
      * non-role-2 seat play as freely as role 2 in planCounter.
      */
     PlayPlanner(Seat seat, GameTable game) {
         this.seat = seat;
         this.game = game;
-        this.rules = game.ruleEngine;
-        this.role = seat.selectState;
-        this.cardCount = seat.hand.countJokers();
+        this.tracker = game.tracker;
+        this.role = seat.role;
+        this.highCardCount = seat.hand.countTwosAndJokers();
 
         switch (seat.position) {
             case 0:
@@ -75,7 +75,7 @@ public final class PlayPlanner {
                 } else {
                     switch (game.lastPlayer) {
                         case 1:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 5;
                             } else {
                                 this.strategyMode = 8;
@@ -83,7 +83,7 @@ public final class PlayPlanner {
                             }
                             break;
                         case 2:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 4;
                                 this.bypassLimit = true;
                             } else {
@@ -91,7 +91,7 @@ public final class PlayPlanner {
                             }
                             break;
                         default:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 6;
                             } else {
                                 this.strategyMode = 9;
@@ -118,7 +118,7 @@ public final class PlayPlanner {
                 } else {
                     switch (game.lastPlayer) {
                         case 0:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 4;
                                 this.bypassLimit = true;
                             } else {
@@ -126,7 +126,7 @@ public final class PlayPlanner {
                             }
                             break;
                         case 2:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 5;
                             } else {
                                 this.strategyMode = 8;
@@ -134,7 +134,7 @@ public final class PlayPlanner {
                             }
                             break;
                         default:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 6;
                             } else {
                                 this.strategyMode = 9;
@@ -161,7 +161,7 @@ public final class PlayPlanner {
                 } else {
                     switch (game.lastPlayer) {
                         case 0:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 5;
                             } else {
                                 this.strategyMode = 8;
@@ -169,7 +169,7 @@ public final class PlayPlanner {
                             }
                             break;
                         case 1:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 4;
                                 this.bypassLimit = true;
                             } else {
@@ -177,7 +177,7 @@ public final class PlayPlanner {
                             }
                             break;
                         default:
-                            if (2 == this.nextPlayer.selectState) {
+                            if (2 == this.nextPlayer.role) {
                                 this.strategyMode = 6;
                             } else {
                                 this.strategyMode = 9;
@@ -322,14 +322,14 @@ public final class PlayPlanner {
     }
 
     /**
-     * Tries triples from the end of the list first, then the rocket only if allowBomb is set. On a
+     * Tries bombs from the end of the list first, then the rocket only if allowBomb is set. On a
      * hit out is overwritten; on a miss out is left untouched.
      */
     private boolean tryBeat(CardHand out, CardHand target, boolean allowBomb) {
-        for (int i = this.triples.size() - 1; i >= 0; --i) {
-            CardHand h = (CardHand) this.triples.get(i);
+        for (int i = this.quads.size() - 1; i >= 0; --i) {
+            CardHand h = (CardHand) this.quads.get(i);
             if (h.beatsHand(target)) {
-                out.copyFrom((CardHand) this.triples.get(i));
+                out.copyFrom((CardHand) this.quads.get(i));
                 return true;
             }
         }
@@ -378,9 +378,9 @@ public final class PlayPlanner {
      * most cards.
      */
     private void planLead(CardHand out) {
-        // Both this seat and the previous seat have selectState 1, and the previous seat has one
+        // Both this seat and the previous seat have role 1, and the previous seat has one
         // card left. The last card is led when its value is at most 13.
-        if (this.role == 1 && this.prevPlayer.selectState == 1) {
+        if (this.role == 1 && this.prevPlayer.role == 1) {
             if (1 == this.prevPlayer.hand.count
                     && this.seat.hand.cards[this.seat.hand.count - 1].value <= 13) {
                 CardHand h = new CardHand();
@@ -392,23 +392,23 @@ public final class PlayPlanner {
 
         Vector arr = new Vector();
 
-        // With two groups left, a quad plus its kickers empties the hand in one play.
+        // With two groups left, a triple plus its kickers empties the hand in one play.
         if (2 == this.totalGroups) {
-            if (this.quads.size() == 1) {
+            if (this.triples.size() == 1) {
                 if (this.singles.size() == 2) {
-                    out.copyFrom((CardHand) this.quads.get(0));
+                    out.copyFrom((CardHand) this.triples.get(0));
                     for (int i = 0; i <= 1; ++i) {
                         out.addAllSorted((CardHand) this.singles.get(i));
                     }
                     return;
                 }
                 if (this.singles.size() == 1) {
-                    out.copyFrom((CardHand) this.quads.get(0));
+                    out.copyFrom((CardHand) this.triples.get(0));
                     out.addAllSorted((CardHand) this.singles.get(0));
                     return;
                 }
                 if (this.pairs.size() == 1) {
-                    out.copyFrom((CardHand) this.quads.get(0));
+                    out.copyFrom((CardHand) this.triples.get(0));
                     out.addAllSorted((CardHand) this.pairs.get(0));
                     return;
                 }
@@ -429,32 +429,32 @@ public final class PlayPlanner {
                 return;
             }
         } else if (3 == this.totalGroups) {
-            if (this.triples.size() == 1) {
+            if (this.quads.size() == 1) {
                 if (this.singles.size() == 2) {
-                    out.copyFrom((CardHand) this.triples.get(0));
+                    out.copyFrom((CardHand) this.quads.get(0));
                     for (int i = 0; i <= 1; ++i) {
                         out.addAllSorted((CardHand) this.singles.get(i));
                     }
                     return;
                 }
                 if (this.pairs.size() == 2) {
-                    out.copyFrom((CardHand) this.triples.get(0));
+                    out.copyFrom((CardHand) this.quads.get(0));
                     for (int i = 0; i <= 1; ++i) {
                         out.addAllSorted((CardHand) this.pairs.get(i));
                     }
                     return;
                 }
             }
-        } else if (4 == this.totalGroups && this.triples.size() == 1) {
+        } else if (4 == this.totalGroups && this.quads.size() == 1) {
             if (this.singles.size() >= 2) {
-                out.copyFrom((CardHand) this.triples.get(0));
+                out.copyFrom((CardHand) this.quads.get(0));
                 for (int i = 1; i <= 2; ++i) {
                     out.addAllSorted((CardHand) this.singles.get(this.singles.size() - i));
                 }
                 return;
             }
             if (this.pairs.size() >= 2) {
-                out.copyFrom((CardHand) this.triples.get(0));
+                out.copyFrom((CardHand) this.quads.get(0));
                 for (int i = 1; i <= 2; ++i) {
                     out.addAllSorted((CardHand) this.pairs.get(this.pairs.size() - i));
                 }
@@ -462,9 +462,9 @@ public final class PlayPlanner {
             }
         }
 
-        // The last entry in bombs is led ahead of the general lowest-rank rule.
-        if (this.bombs.size() > 0) {
-            out.copyFrom((CardHand) this.bombs.get(this.bombs.size() - 1));
+        // The last entry in straights is led ahead of the general lowest-rank rule.
+        if (this.straights.size() > 0) {
+            out.copyFrom((CardHand) this.straights.get(this.straights.size() - 1));
             return;
         }
 
@@ -494,7 +494,7 @@ public final class PlayPlanner {
                 }
                 out.copyFrom(h);
             }
-        } else if (this.role == 1 && this.nextPlayer.selectState == 2) {
+        } else if (this.role == 1 && this.nextPlayer.role == 2) {
             if (1 == this.nextPlayer.hand.count && 1 == out.count) {
                 CardHand h = new CardHand();
                 if (!pickSmallestGroup(h)) {
@@ -503,7 +503,7 @@ public final class PlayPlanner {
                 }
                 out.copyFrom(h);
             }
-        } else if (this.role == 1 && this.prevPlayer.selectState == 2
+        } else if (this.role == 1 && this.prevPlayer.role == 2
                 && 1 == this.prevPlayer.hand.count && 1 == out.count) {
             CardHand h = new CardHand();
             if (!pickSmallestGroup(h)) {
@@ -558,13 +558,13 @@ public final class PlayPlanner {
                 return;
             }
             // 只有一张可带的单张时，从至少六张的牌组里拆一张补上
-            if ((s1 || s2) && this.bombs.size() > 0) {
+            if ((s1 || s2) && this.straights.size() > 0) {
                 int bestIdx = -1;
                 int bestRank = 100;
-                for (int i = 0; i < this.bombs.size(); ++i) {
-                    if (((CardHand) this.bombs.get(i)).count >= 6
-                            && bestRank > ((CardHand) this.bombs.get(i)).minRank()) {
-                        bestRank = ((CardHand) this.bombs.get(i)).minRank();
+                for (int i = 0; i < this.straights.size(); ++i) {
+                    if (((CardHand) this.straights.get(i)).count >= 6
+                            && bestRank > ((CardHand) this.straights.get(i)).minRank()) {
+                        bestRank = ((CardHand) this.straights.get(i)).minRank();
                         bestIdx = i;
                     }
                 }
@@ -574,7 +574,7 @@ public final class PlayPlanner {
                     } else {
                         out.addAllSorted(pSingle2);
                     }
-                    CardHand h = (CardHand) this.bombs.get(bestIdx);
+                    CardHand h = (CardHand) this.straights.get(bestIdx);
                     // The last card of the chosen long group is borrowed as the second single.
                     out.append(h.cards[h.count - 1]);
                     out.sortCards();
@@ -603,28 +603,28 @@ public final class PlayPlanner {
         }
 
         if (out.isPair()) {
-            // A pair or single lead is topped up with a quad when three or fewer groups remain.
-            // Otherwise it happens only when the quad's rank is below 14.
-            for (int i = this.quads.size() - 1; i >= 0; --i) {
+            // A pair or single lead is topped up with a triple when three or fewer groups remain.
+            // Otherwise it happens only when the triple's rank is below 14.
+            for (int i = this.triples.size() - 1; i >= 0; --i) {
                 if (this.totalGroups <= 3) {
-                    out.addAllSorted((CardHand) this.quads.get(i));
+                    out.addAllSorted((CardHand) this.triples.get(i));
                     return;
                 }
-                if (((CardHand) this.quads.get(i)).cards[0].value < 14) {
-                    out.addAllSorted((CardHand) this.quads.get(i));
+                if (((CardHand) this.triples.get(i)).cards[0].value < 14) {
+                    out.addAllSorted((CardHand) this.triples.get(i));
                     return;
                 }
             }
         }
 
         if (out.isSingle()) {
-            for (int i = this.quads.size() - 1; i >= 0; --i) {
+            for (int i = this.triples.size() - 1; i >= 0; --i) {
                 if (this.totalGroups <= 3) {
-                    out.addAllSorted((CardHand) this.quads.get(i));
+                    out.addAllSorted((CardHand) this.triples.get(i));
                     return;
                 }
-                if (((CardHand) this.quads.get(i)).cards[0].value < 14) {
-                    out.addAllSorted((CardHand) this.quads.get(i));
+                if (((CardHand) this.triples.get(i)).cards[0].value < 14) {
+                    out.addAllSorted((CardHand) this.triples.get(i));
                     return;
                 }
             }
@@ -633,7 +633,7 @@ public final class PlayPlanner {
 
     /**
      * Tries to beat game.lastPlay, using `type` from getType() to pick a matching group. out stays
-     * empty to mean pass. holdBack decides whether the strongest groups (triples list and rocket)
+     * empty to mean pass. holdBack decides whether the strongest groups (bombs and rocket)
      * are spent.
      */
     private void planCounter(CardHand out) {
@@ -646,18 +646,18 @@ public final class PlayPlanner {
         this.holdBack = true;
         if (this.bombCount > 1) {
             this.holdBack = false;
-        } else if (this.tripleCount == 0 && this.game.lastPlay.count > 8) {
+        } else if (this.roundCount == 0 && this.game.lastPlay.count > 8) {
             this.holdBack = false;
         } else if (this.totalGroups <= 2) {
             this.holdBack = false;
         } else {
             int k = this.nextPlayer.hand.count;
             int j = this.prevPlayer.hand.count;
-            // For selectState 1, k and j are swapped unless the next seat has selectState 2, so k
+            // For role 1, k and j are swapped unless the next seat has role 2, so k
             // tracks the relevant opponent. Otherwise k becomes the smaller neighbour count and j
             // is disabled with 10000.
-            if (1 == this.seat.selectState) {
-                if (2 != this.nextPlayer.selectState) {
+            if (1 == this.seat.role) {
+                if (2 != this.nextPlayer.role) {
                     int swap = j;
                     j = k;
                     k = swap;
@@ -677,16 +677,16 @@ public final class PlayPlanner {
             }
         }
 
-        // One or two groups left: play a rocket or a beating triple immediately if it ends or
+        // One or two groups left: play a rocket or a beating bomb immediately if it ends or
         // nearly ends the hand.
         if (1 == this.totalGroups) {
             if (this.hasBothJokers) {
                 out.copyFrom((CardHand) this.rockets.get(0));
                 return;
             }
-            if (this.triples.size() == 1) {
-                if (((CardHand) this.triples.get(0)).beatsHand(last)) {
-                    out.copyFrom((CardHand) this.triples.get(0));
+            if (this.quads.size() == 1) {
+                if (((CardHand) this.quads.get(0)).beatsHand(last)) {
+                    out.copyFrom((CardHand) this.quads.get(0));
                     return;
                 }
             }
@@ -695,10 +695,10 @@ public final class PlayPlanner {
                 out.copyFrom((CardHand) this.rockets.get(0));
                 return;
             }
-            if (this.triples.size() > 0) {
-                for (int i = this.triples.size() - 1; i >= 0; --i) {
-                    if (((CardHand) this.triples.get(i)).beatsHand(last)) {
-                        out.copyFrom((CardHand) this.triples.get(i));
+            if (this.quads.size() > 0) {
+                for (int i = this.quads.size() - 1; i >= 0; --i) {
+                    if (((CardHand) this.quads.get(i)).beatsHand(last)) {
+                        out.copyFrom((CardHand) this.quads.get(i));
                         return;
                     }
                 }
@@ -708,26 +708,26 @@ public final class PlayPlanner {
         // A role-1 seat without bypassLimit usually doesn't contest its partner. The ternary lets
         // it play anyway when a low-card seat needs stopping.
         if (this.role != 1 || this.bypassLimit || this.totalGroups == 1
-                || ((this.nextPlayer.selectState == 1 && 1 == this.nextPlayer.hand.count)
+                || ((this.nextPlayer.role == 1 && 1 == this.nextPlayer.hand.count)
                         ? 1 == this.prevPlayer.hand.count
-                        : this.prevPlayer.selectState != 1 || 1 != this.prevPlayer.hand.count)) {
+                        : this.prevPlayer.role != 1 || 1 != this.prevPlayer.hand.count)) {
             switch (type) {
                 // Type 1 is never answered.
                 case 1:
                     return;
                 case 2:
                     if (!this.holdBack) {
-                        for (int i = this.triples.size() - 1; i >= 0; --i) {
-                            if (((CardHand) this.triples.get(i)).beatsHand(last)) {
+                        for (int i = this.quads.size() - 1; i >= 0; --i) {
+                            if (((CardHand) this.quads.get(i)).beatsHand(last)) {
                                 if (1 == this.totalGroups) {
-                                    out.copyFrom((CardHand) this.triples.get(i));
+                                    out.copyFrom((CardHand) this.quads.get(i));
                                     break;
                                 }
                                 if (this.role != 2 && (this.role != 1 || !this.bypassLimit)) {
                                     break;
                                 }
-                                if (15 != ((CardHand) this.triples.get(i)).cards[0].value || this.totalGroups <= 2) {
-                                    out.copyFrom((CardHand) this.triples.get(i));
+                                if (15 != ((CardHand) this.quads.get(i)).cards[0].value || this.totalGroups <= 2) {
+                                    out.copyFrom((CardHand) this.quads.get(i));
                                     break;
                                 }
                             }
@@ -735,8 +735,8 @@ public final class PlayPlanner {
                     }
                     break;
                 case 3: {
-                    if (this.prevPlayer.selectState == 2 && 1 == this.prevPlayer.hand.count
-                            || this.seat.selectState == 2
+                    if (this.prevPlayer.role == 2 && 1 == this.prevPlayer.hand.count
+                            || this.seat.role == 2
                                     && (1 == this.prevPlayer.hand.count || 1 == this.nextPlayer.hand.count)) {
                         // Counts[15] is a bomb flag here, set in choosePlay. tryBeat is skipped
                         // only when twos form a flagged group.
@@ -830,25 +830,25 @@ public final class PlayPlanner {
                     }
                     break;
                 case 5:
-                    for (int i = this.quads.size() - 1; i >= 0; --i) {
-                        if (((CardHand) this.quads.get(i)).beatsHand(last)) {
+                    for (int i = this.triples.size() - 1; i >= 0; --i) {
+                        if (((CardHand) this.triples.get(i)).beatsHand(last)) {
                             if (1 == this.totalGroups) {
-                                out.copyFrom((CardHand) this.quads.get(i));
+                                out.copyFrom((CardHand) this.triples.get(i));
                                 break;
                             }
                             if (this.role != 2 && (this.role != 1 || !this.bypassLimit)) {
-                                if (((CardHand) this.quads.get(i)).cards[0].value < 11) {
-                                    out.copyFrom((CardHand) this.quads.get(i));
+                                if (((CardHand) this.triples.get(i)).cards[0].value < 11) {
+                                    out.copyFrom((CardHand) this.triples.get(i));
                                 }
                                 break;
                             }
-                            if (((CardHand) this.quads.get(i)).cards[0].value >= 15) {
+                            if (((CardHand) this.triples.get(i)).cards[0].value >= 15) {
                                 if (this.handLevel > 1) {
-                                    out.copyFrom((CardHand) this.quads.get(i));
+                                    out.copyFrom((CardHand) this.triples.get(i));
                                 }
                                 break;
                             }
-                            out.copyFrom((CardHand) this.quads.get(i));
+                            out.copyFrom((CardHand) this.triples.get(i));
                             break;
                         }
                     }
@@ -857,14 +857,14 @@ public final class PlayPlanner {
                     CardHand last3 = new CardHand();
                     last3.copyFrom(last);
                     // groupByCount moves the triple to the front, and count=3 truncates it so
-                    // quads compare against the core only. The same pattern is used with 4 and 6
+                    // triples compare against the core only. The same pattern is used with 4 and 6
                     // below.
                     last3.groupByCountSorted();
                     last3.count = 3;
-                    for (int i = this.quads.size() - 1; i >= 0; --i) {
-                        if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
-                                && ((CardHand) this.quads.get(i)).beatsHand(last3) && this.lowSingles.size() > 0) {
-                            out.copyFrom((CardHand) this.quads.get(i));
+                    for (int i = this.triples.size() - 1; i >= 0; --i) {
+                        if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
+                                && ((CardHand) this.triples.get(i)).beatsHand(last3) && this.lowSingles.size() > 0) {
+                            out.copyFrom((CardHand) this.triples.get(i));
                             out.addAllSorted((CardHand) this.lowSingles.get(this.lowSingles.size() - 1));
                             break;
                         }
@@ -876,10 +876,10 @@ public final class PlayPlanner {
                     last3.copyFrom(last);
                     last3.groupByCountSorted();
                     last3.count = 3;
-                    for (int i = this.quads.size() - 1; i >= 0; --i) {
-                        if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
-                                && ((CardHand) this.quads.get(i)).beatsHand(last3) && this.lowPairs.size() > 0) {
-                            out.copyFrom((CardHand) this.quads.get(i));
+                    for (int i = this.triples.size() - 1; i >= 0; --i) {
+                        if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
+                                && ((CardHand) this.triples.get(i)).beatsHand(last3) && this.lowPairs.size() > 0) {
+                            out.copyFrom((CardHand) this.triples.get(i));
                             out.addAllSorted((CardHand) this.lowPairs.get(this.lowPairs.size() - 1));
                             break;
                         }
@@ -887,17 +887,17 @@ public final class PlayPlanner {
                     break;
                 }
                 case 8:
-                    for (int i = this.bombs.size() - 1; i >= 0; --i) {
-                        if (((CardHand) this.bombs.get(i)).beatsHand(last)) {
-                            out.copyFrom((CardHand) this.bombs.get(i));
+                    for (int i = this.straights.size() - 1; i >= 0; --i) {
+                        if (((CardHand) this.straights.get(i)).beatsHand(last)) {
+                            out.copyFrom((CardHand) this.straights.get(i));
                             break;
                         }
                     }
                     break;
                 case 9:
-                    for (int i = this.straights.size() - 1; i >= 0; --i) {
-                        if (((CardHand) this.straights.get(i)).beatsHand(last)) {
-                            out.copyFrom((CardHand) this.straights.get(i));
+                    for (int i = this.pairChains.size() - 1; i >= 0; --i) {
+                        if (((CardHand) this.pairChains.get(i)).beatsHand(last)) {
+                            out.copyFrom((CardHand) this.pairChains.get(i));
                             break;
                         }
                     }
@@ -948,10 +948,10 @@ public final class PlayPlanner {
                     last4.copyFrom(last);
                     last4.groupByCountSorted();
                     last4.count = 4;
-                    for (int i = this.triples.size() - 1; i >= 0; --i) {
-                        if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
-                                && ((CardHand) this.triples.get(i)).beatsHand(last4) && this.lowSingles.size() > 2) {
-                            out.copyFrom((CardHand) this.triples.get(i));
+                    for (int i = this.quads.size() - 1; i >= 0; --i) {
+                        if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
+                                && ((CardHand) this.quads.get(i)).beatsHand(last4) && this.lowSingles.size() > 2) {
+                            out.copyFrom((CardHand) this.quads.get(i));
                             out.addAllSorted((CardHand) this.lowSingles.get(this.lowSingles.size() - 1));
                             out.addAllSorted((CardHand) this.lowSingles.get(this.lowSingles.size() - 2));
                             break;
@@ -964,10 +964,10 @@ public final class PlayPlanner {
                     last4.copyFrom(last);
                     last4.groupByCountSorted();
                     last4.count = 4;
-                    for (int i = this.triples.size() - 1; i >= 0; --i) {
-                        if ((((CardHand) this.triples.get(i)).cards[0].value <= 14 || this.handLevel > 2)
-                                && ((CardHand) this.triples.get(i)).beatsHand(last4) && this.lowPairs.size() > 2) {
-                            out.copyFrom((CardHand) this.triples.get(i));
+                    for (int i = this.quads.size() - 1; i >= 0; --i) {
+                        if ((((CardHand) this.quads.get(i)).cards[0].value <= 14 || this.handLevel > 2)
+                                && ((CardHand) this.quads.get(i)).beatsHand(last4) && this.lowPairs.size() > 2) {
+                            out.copyFrom((CardHand) this.quads.get(i));
                             out.addAllSorted((CardHand) this.lowPairs.get(this.lowPairs.size() - 1));
                             out.addAllSorted((CardHand) this.lowPairs.get(this.lowPairs.size() - 2));
                             break;
@@ -980,12 +980,12 @@ public final class PlayPlanner {
                 }
             }
 
-            // Nothing matched directly. With two or fewer groups left, a triple or rocket is
+            // Nothing matched directly. With two or fewer groups left, a bomb or rocket is
             // played to finish the hand.
             if (out.count == 0) {
                 if (this.totalGroups <= 2) {
-                    if (type != 2 && this.triples.size() > 0) {
-                        out.copyFrom((CardHand) this.triples.get(this.triples.size() - 1));
+                    if (type != 2 && this.quads.size() > 0) {
+                        out.copyFrom((CardHand) this.quads.get(this.quads.size() - 1));
                         return;
                     }
                     if (this.hasBothJokers) {
@@ -1000,9 +1000,9 @@ public final class PlayPlanner {
                         case 3:
                             if (this.handLevel > 0 && last.cards[0].value < 15) {
                                 CardHand h = new CardHand();
-                                // takeSmallJoker on the seat's hand is tried before any group is
+                                // takeTwo on the seat's hand is tried before any group is
                                 // broken.
-                                if (this.seat.hand.takeSmallJoker(h)) {
+                                if (this.seat.hand.takeTwo(h)) {
                                     out.copyFrom(h);
                                     break;
                                 }
@@ -1017,23 +1017,23 @@ public final class PlayPlanner {
                                     }
                                 }
                                 if (out.count <= 0) {
-                                    if (this.bombs.size() > 0) {
-                                        for (int i = this.bombs.size() - 1; i >= 0; --i) {
-                                            if (((CardHand) this.bombs.get(i)).count >= 6
-                                                    && ((CardHand) this.bombs.get(i)).cards[0].value > last.cards[0].value) {
+                                    if (this.straights.size() > 0) {
+                                        for (int i = this.straights.size() - 1; i >= 0; --i) {
+                                            if (((CardHand) this.straights.get(i)).count >= 6
+                                                    && ((CardHand) this.straights.get(i)).cards[0].value > last.cards[0].value) {
                                                 CardHand single = new CardHand();
-                                                single.append(((CardHand) this.bombs.get(i)).cards[0]);
+                                                single.append(((CardHand) this.straights.get(i)).cards[0]);
                                                 out.copyFrom(single);
                                                 break;
                                             }
                                         }
                                     }
                                     if (out.count <= 0 && this.handLevel >= 2) {
-                                        if (this.quads.size() > 0) {
-                                            for (int i = this.quads.size() - 1; i >= 0; --i) {
-                                                if (((CardHand) this.quads.get(i)).cards[0].value > last.cards[0].value) {
+                                        if (this.triples.size() > 0) {
+                                            for (int i = this.triples.size() - 1; i >= 0; --i) {
+                                                if (((CardHand) this.triples.get(i)).cards[0].value > last.cards[0].value) {
                                                     CardHand single = new CardHand();
-                                                    single.append(((CardHand) this.quads.get(i)).cards[0]);
+                                                    single.append(((CardHand) this.triples.get(i)).cards[0]);
                                                     out.copyFrom(single);
                                                     break;
                                                 }
@@ -1058,9 +1058,9 @@ public final class PlayPlanner {
                                                 }
                                             }
                                             if (out.count <= 0) {
-                                                if (this.straights.size() > 0) {
-                                                    for (int i = this.straights.size() - 1; i >= 0; --i) {
-                                                        CardHand chain = (CardHand) this.straights.get(i);
+                                                if (this.pairChains.size() > 0) {
+                                                    for (int i = this.pairChains.size() - 1; i >= 0; --i) {
+                                                        CardHand chain = (CardHand) this.pairChains.get(i);
                                                         if (chain.cards[chain.count - 1].value > last.cards[0].value) {
                                                             CardHand single = new CardHand();
                                                             single.append(chain.cards[chain.count - 1]);
@@ -1083,9 +1083,9 @@ public final class PlayPlanner {
                             break;
                         case 4:
                             if (this.handLevel > 0) {
-                                if (this.straights.size() > 0) {
-                                    for (int i = this.straights.size() - 1; i >= 0; --i) {
-                                        CardHand chain = (CardHand) this.straights.get(i);
+                                if (this.pairChains.size() > 0) {
+                                    for (int i = this.pairChains.size() - 1; i >= 0; --i) {
+                                        CardHand chain = (CardHand) this.pairChains.get(i);
                                         if (chain.count >= 8) {
                                             if (chain.cards[chain.count - 1].value > last.cards[0].value) {
                                                 CardHand h = new CardHand();
@@ -1107,9 +1107,9 @@ public final class PlayPlanner {
                                     }
                                 }
                                 if (out.count <= 0 && this.handLevel >= 3) {
-                                    if (this.quads.size() > 0) {
-                                        for (int i = this.quads.size() - 1; i >= 0; --i) {
-                                            CardHand group = (CardHand) this.quads.get(i);
+                                    if (this.triples.size() > 0) {
+                                        for (int i = this.triples.size() - 1; i >= 0; --i) {
+                                            CardHand group = (CardHand) this.triples.get(i);
                                             if (group.cards[0].value > last.cards[0].value) {
                                                 CardHand h = new CardHand();
                                                 h.append(group.cards[0]);
@@ -1121,9 +1121,9 @@ public final class PlayPlanner {
                                         }
                                     }
                                     if (out.count <= 0) {
-                                        if (this.straights.size() > 0) {
-                                            for (int i = this.straights.size() - 1; i >= 0; --i) {
-                                                CardHand chain = (CardHand) this.straights.get(i);
+                                        if (this.pairChains.size() > 0) {
+                                            for (int i = this.pairChains.size() - 1; i >= 0; --i) {
+                                                CardHand chain = (CardHand) this.pairChains.get(i);
                                                 if (chain.count < 8) {
                                                     if (chain.cards[chain.count - 1].value > last.cards[0].value) {
                                                         CardHand h = new CardHand();
@@ -1280,7 +1280,7 @@ public final class PlayPlanner {
                         case 8: {
                             // 先找同长度能压的，否则找最短的更长序列截取一段
                             int len = last.count;
-                            int i = this.bombs.size() - 1;
+                            int i = this.straights.size() - 1;
                             int bestDiff = -1;
                             int bestIdx = -1;
                             while (true) {
@@ -1288,7 +1288,7 @@ public final class PlayPlanner {
                                     i = bestIdx;
                                     break;
                                 }
-                                CardHand chain = (CardHand) this.bombs.get(i);
+                                CardHand chain = (CardHand) this.straights.get(i);
                                 if (len <= chain.count) {
                                     if (len == chain.count) {
                                         if (chain.beatsHand(last)) {
@@ -1307,8 +1307,8 @@ public final class PlayPlanner {
                                 --i;
                             }
                             // When no candidate is found, i becomes -1 and the step is skipped.
-                            if (i >= 0 && len <= ((CardHand) this.bombs.get(i)).count) {
-                                CardHand chain = (CardHand) this.bombs.get(i);
+                            if (i >= 0 && len <= ((CardHand) this.straights.get(i)).count) {
+                                CardHand chain = (CardHand) this.straights.get(i);
                                 if (len == chain.count) {
                                     out.copyFrom(chain);
                                     break;
@@ -1346,14 +1346,14 @@ public final class PlayPlanner {
                             break;
                     }
 
-                    // Still nothing: a triple or the rocket if holdBack allows, then tryBeat
+                    // Still nothing: a bomb or the rocket if holdBack allows, then tryBeat
                     // including the rocket when an opponent is down to one card.
                     if (out.count == 0) {
                         if (!this.holdBack) {
-                            if (this.triples.size() > 0) {
-                                for (int i = this.triples.size() - 1; i >= 0; --i) {
-                                    if (((CardHand) this.triples.get(i)).beatsHand(last)) {
-                                        out.copyFrom((CardHand) this.triples.get(i));
+                            if (this.quads.size() > 0) {
+                                for (int i = this.quads.size() - 1; i >= 0; --i) {
+                                    if (((CardHand) this.quads.get(i)).beatsHand(last)) {
+                                        out.copyFrom((CardHand) this.quads.get(i));
                                         return;
                                     }
                                 }
@@ -1364,8 +1364,8 @@ public final class PlayPlanner {
                             }
                         }
 
-                        if (this.prevPlayer.selectState == 2 && 1 == this.prevPlayer.hand.count
-                                || this.seat.selectState == 2
+                        if (this.prevPlayer.role == 2 && 1 == this.prevPlayer.hand.count
+                                || this.seat.role == 2
                                         && (1 == this.prevPlayer.hand.count || 1 == this.nextPlayer.hand.count)) {
                             tryBeat(out, last, true);
                         }
@@ -1381,7 +1381,7 @@ public final class PlayPlanner {
      * clears them, so choosePlay must be called only once per instance.
      */
     public final int choosePlay(CardHand out) {
-        this.threshold = this.rules.pickSlot();
+        this.threshold = this.tracker.pickSlot();
         this.targetRank = this.seat.hand.minRank();
 
         // 标记成炸的点数并统计炸弹数
@@ -1444,15 +1444,14 @@ public final class PlayPlanner {
             }
         }
 
-        this.tripleCount = this.rules.getDrawCount() / 3;
+        this.roundCount = this.tracker.getDrawCount() / 3;
 
-        // The names are crossed over relative to the calls. Only the pair of them is relied on
-        // (hasBothJokers), and each is used only to strip and re-add seat.hand.cards[0]/[1].
-        this.hasSmallJoker = this.seat.hand.hasBigJoker();
+        // Each is used only to strip and re-add seat.hand.cards[0]/[1].
+        this.hasBigJoker = this.seat.hand.hasBigJoker();
 
-        this.hasBigJoker = this.seat.hand.hasSmallJoker();
+        this.hasSmallJoker = this.seat.hand.hasSmallJoker();
 
-        if (this.hasSmallJoker && this.hasBigJoker) {
+        if (this.hasBigJoker && this.hasSmallJoker) {
             this.hasBothJokers = true;
         }
 
@@ -1467,16 +1466,16 @@ public final class PlayPlanner {
         if (this.hasBothJokers) {
             rawHand.removeCard(this.seat.hand.cards[0]);
             rawHand.removeCard(this.seat.hand.cards[1]);
-        } else if (this.hasSmallJoker) {
-            rawHand.removeCard(this.seat.hand.cards[0]);
         } else if (this.hasBigJoker) {
+            rawHand.removeCard(this.seat.hand.cards[0]);
+        } else if (this.hasSmallJoker) {
             rawHand.removeCard(this.seat.hand.cards[0]);
         }
 
-        // The order matters. Each collect is followed by removeGroups, so later passes only see
+        // The order matters. Each collect is followed by subtractAll, so later passes only see
         // cards that no earlier group claimed. Reordering changes which groups form.
-        rawHand.collectQuads(this.triples);
-        rawHand.subtractAll(this.triples);
+        rawHand.collectQuads(this.quads);
+        rawHand.subtractAll(this.quads);
 
         // 找出至少三组点数相连的三张
         {
@@ -1529,20 +1528,20 @@ public final class PlayPlanner {
 
         rawHand.subtractAll(this.tripleChains);
 
-        rawHand.splitSerials(this.bombs);
-        rawHand.subtractAll(this.bombs);
-        rawHand.collectTriples(this.quads);
-        rawHand.subtractAll(this.quads);
+        rawHand.splitSerials(this.straights);
+        rawHand.subtractAll(this.straights);
+        rawHand.collectTriples(this.triples);
+        rawHand.subtractAll(this.triples);
         {
             CardHand temp = new CardHand();
-            // Any two equal groups in bombs are pulled out and their cards go back into rawHand.
-            // From there they can form straights, pairs or singles.
-            if (absorbDuplicates(this.bombs, temp) > 0) {
+            // Any two equal groups in straights are pulled out and their cards go back into rawHand.
+            // From there they can form pair chains, pairs or singles.
+            if (absorbDuplicates(this.straights, temp) > 0) {
                 rawHand.addAllSorted(temp);
             }
         }
-        rawHand.collectChains(this.straights);
-        rawHand.subtractAll(this.straights);
+        rawHand.collectChains(this.pairChains);
+        rawHand.subtractAll(this.pairChains);
         rawHand.collectPairs(this.pairs);
         rawHand.subtractAll(this.pairs);
 
@@ -1554,13 +1553,13 @@ public final class PlayPlanner {
             this.rockets.add(h);
         }
 
-        else if (this.hasSmallJoker) {
+        else if (this.hasBigJoker) {
             CardHand h = new CardHand();
             h.append(this.seat.hand.cards[0]);
             this.singles.add(h);
         }
 
-        else if (this.hasBigJoker) {
+        else if (this.hasSmallJoker) {
             CardHand h = new CardHand();
             h.append(this.seat.hand.cards[0]);
             this.singles.add(h);
@@ -1574,18 +1573,18 @@ public final class PlayPlanner {
 
         // totalGroups is the number of plays needed to empty the hand under this split. Most of
         // the lead and counter thresholds (<=2, <=3, >5) compare against it.
-        this.totalGroups += this.triples.size() + this.quads.size() + this.tripleChains.size() +
-                this.bombs.size() + this.straights.size() + this.pairs.size() + this.singles.size() +
+        this.totalGroups += this.quads.size() + this.triples.size() + this.tripleChains.size() +
+                this.straights.size() + this.pairChains.size() + this.pairs.size() + this.singles.size() +
                 this.rockets.size();
 
         // Rockets go first and singles last. Scans over allGroups that take the first or the
         // largest match depend on this order.
         this.allGroups.addAll(this.rockets);
-        this.allGroups.addAll(this.triples);
         this.allGroups.addAll(this.quads);
+        this.allGroups.addAll(this.triples);
         this.allGroups.addAll(this.tripleChains);
-        this.allGroups.addAll(this.bombs);
         this.allGroups.addAll(this.straights);
+        this.allGroups.addAll(this.pairChains);
         this.allGroups.addAll(this.pairs);
         this.allGroups.addAll(this.singles);
 
@@ -1608,7 +1607,7 @@ public final class PlayPlanner {
 
         // Counter only when something is shown and the last play came from another seat. Otherwise
         // this seat holds the lead.
-        if (this.rules.getShownCount() != 0 && game.lastPlayer != seat.position) {
+        if (this.tracker.getShownCount() != 0 && game.lastPlayer != seat.position) {
             this.planCounter(out);
         } else {
             this.planLead(out);

@@ -13,20 +13,20 @@ import java.util.Vector;
  */
 public final class Seat {
     CardHand hand;
-    public int selectState;
+    public int role;
     CardHand selection;
     CardHand playedCards;
     int lastKind;
-    boolean isSpecial;
+    boolean isTurn;
     int bid;
     int lastBid;
-    int pendingIndex;
-    int marker;
-    public boolean display;
+    int downIndex;
+    int upIndex;
+    public boolean revealStarted;
     Binding hintFinder;
     int position;
     int revealStep;
-    int roundLevel;
+    int timeLeft;
     long startTime;
     int seatType;
     GameTable game;
@@ -37,18 +37,18 @@ public final class Seat {
      */
     Seat(GameTable table, int seatType, int position) {
         this.hand = new CardHand();
-        this.selectState = 0;
+        this.role = 0;
         this.selection = new CardHand();
         this.playedCards = new CardHand();
         this.lastKind = 0;
-        this.isSpecial = false;
+        this.isTurn = false;
         this.bid = 0;
         this.lastBid = 0;
-        // pendingIndex, marker and revealStep start at -1; revealStep -1 means no hand card has
+        // downIndex, upIndex and revealStep start at -1; revealStep -1 means no hand card has
         // been revealed yet.
-        this.pendingIndex = -1;
-        this.marker = -1;
-        this.display = false;
+        this.downIndex = -1;
+        this.upIndex = -1;
+        this.revealStarted = false;
         this.revealStep = -1;
         this.game = table;
         this.seatType = seatType;
@@ -68,7 +68,7 @@ public final class Seat {
      */
     private void beginTurn() {
         this.game.passButton.setChecked(true);
-        this.roundLevel = GameConfig.timeLimit;
+        this.timeLeft = GameConfig.timeLimit;
         this.startTime = System.currentTimeMillis();
     }
 
@@ -77,8 +77,8 @@ public final class Seat {
      * the CardHand objects are reused across rounds.
      */
     public final void reset() {
-        this.selectState = 0;
-        this.isSpecial = false;
+        this.role = 0;
+        this.isTurn = false;
         if (this.seatType == 0) {
             this.game.score1Button.setChecked(false);
             this.game.score2Button.setChecked(false);
@@ -92,10 +92,10 @@ public final class Seat {
         this.lastKind = 0;
         this.lastBid = 0;
         this.bid = 0;
-        this.roundLevel = GameConfig.timeLimit;
+        this.timeLeft = GameConfig.timeLimit;
         this.startTime = 0;
         this.revealStep = -1;
-        this.display = false;
+        this.revealStarted = false;
     }
 
     /**
@@ -148,13 +148,13 @@ public final class Seat {
         } else {
             winner = table.startSeat;
         }
-        // Winner found: that seat gets selectState 2 and the others 1, it takes the three hand
+        // Winner found: that seat gets role 2 and the others 1, it takes the three hand
         // cards, and play opens with it.
         if (winner >= 0) {
-            table.players[winner].selectState = 2;
+            table.players[winner].role = 2;
             for (int i = 0; i < 3; i++) {
                 if (i != winner) {
-                    table.players[i].selectState = 1;
+                    table.players[i].role = 1;
                 }
             }
             table.players[winner].addCard(table.handCards[0]);
@@ -217,12 +217,12 @@ public final class Seat {
      */
     public final void paint(CanvasDrawer canvasDrawer) {
         if (this.seatType == 0) {
-            if (this.isSpecial && this.game.phase == 1) {
+            if (this.isTurn && this.game.phase == 1) {
                 this.game.callButton.draw(canvasDrawer, null);
                 this.game.score1Button.draw(canvasDrawer, null);
                 this.game.score2Button.draw(canvasDrawer, null);
                 this.game.score3Button.draw(canvasDrawer, null);
-            } else if (this.isSpecial && this.game.phase == 2) {
+            } else if (this.isTurn && this.game.phase == 2) {
                 this.game.passButton.draw(canvasDrawer, null);
                 this.game.playButton.draw(canvasDrawer, null);
                 this.game.tipsButton.draw(canvasDrawer, null);
@@ -230,7 +230,7 @@ public final class Seat {
             // Card spacing shrinks as the hand grows so the row stays roughly centred on x=400.
             // For example, a non-landlord with 17 cards gets gap 42 and startX 400-357=43, while
             // 10 cards gives gap 59.
-            int gap = this.selectState == 2 ? (this.hand.count < 15 ? (20 - this.hand.count) * 2 + 45 : (20 - this.hand.count) + 40) : this.hand.count < 15 ? (17 - this.hand.count) * 2 + 45 : (17 - this.hand.count) * 2 + 42;
+            int gap = this.role == 2 ? (this.hand.count < 15 ? (20 - this.hand.count) * 2 + 45 : (20 - this.hand.count) + 40) : this.hand.count < 15 ? (17 - this.hand.count) * 2 + 45 : (17 - this.hand.count) * 2 + 42;
             int startX = 400 - (gap * this.hand.count) / 2;
             for (int i = 0; i < this.hand.count; i++) {
                 // While dealing, RevealTimer raises revealStep to 16 one step at a time; only
@@ -245,35 +245,35 @@ public final class Seat {
                     this.hand.cards[i].draw(canvasDrawer, this.game);
                 }
             }
-            if (this.selectState == 2) {
+            if (this.role == 2) {
                 canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 269, null);
                 canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 276, null);
             } else {
                 canvasDrawer.drawSprite(this.game.roleSprites[2], 16, 269, null);
                 canvasDrawer.drawSprite(this.game.pmTitleSprite, 98, 276, null);
             }
-            if (this.isSpecial) {
+            if (this.isTurn) {
                 canvasDrawer.drawSprite(this.game.clockSprite, 131, 269, null);
                 // One-digit timer values are shifted right so they appear centred beside the
                 // clock.
-                if (this.roundLevel < 10) {
-                    this.game.numberText.drawNumber(canvasDrawer, null, this.roundLevel, 152, 286);
+                if (this.timeLeft < 10) {
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.timeLeft, 152, 286);
                 } else {
-                    this.game.numberText.drawNumber(canvasDrawer, null, this.roundLevel, 143, 286);
+                    this.game.numberText.drawNumber(canvasDrawer, null, this.timeLeft, 143, 286);
                 }
             }
             // Last played cards are shown when it is not this seat's turn, and always in phase 4.
-            if (!this.isSpecial || this.game.phase == 4) {
+            if (!this.isTurn || this.game.phase == 4) {
                 int offset = 390 - (20 * this.playedCards.count) / 2;
-                for (int i2 = 0; i2 < this.playedCards.count; i2++) {
-                    canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i2]), (i2 * 20) + offset, 205, null);
+                for (int i = 0; i < this.playedCards.count; i++) {
+                    canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i]), (i * 20) + offset, 205, null);
                 }
             }
         } else if (this.seatType == 1) {
             if (this.position == 1) {
-                for (int i3 = 0; i3 < this.hand.count; i3++) {
+                for (int i = 0; i < this.hand.count; i++) {
                     if (this.game.phase == 4) {
-                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i3]), 550 - (20 * ((this.hand.count - i3) - 1)), 100, null);
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i]), 550 - (20 * ((this.hand.count - i) - 1)), 100, null);
                     } else {
                         canvasDrawer.drawSprite(this.game.cardBackSprite, 701, 164, null);
                     }
@@ -281,23 +281,23 @@ public final class Seat {
                 if (this.hand.count != 0) {
                     this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 745, 175);
                 }
-                if (this.selectState == 2) {
+                if (this.role == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[1], 701, 79, null);
                     canvasDrawer.drawSprite(this.game.dzTitleSprite, 664, 90, null);
                 } else {
                     canvasDrawer.drawSprite(this.game.roleSprites[3], 701, 79, null);
                     canvasDrawer.drawSprite(this.game.pmTitleSprite, 664, 90, null);
                 }
-                if (!this.isSpecial || this.game.phase == 4) {
-                    int offset2 = 519 - (20 * this.playedCards.count) / 2;
-                    for (int i4 = 0; i4 < this.playedCards.count; i4++) {
-                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i4]), (i4 * 20) + offset2, 145, null);
+                if (!this.isTurn || this.game.phase == 4) {
+                    int offset = 519 - (20 * this.playedCards.count) / 2;
+                    for (int i = 0; i < this.playedCards.count; i++) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i]), (i * 20) + offset, 145, null);
                     }
                 }
             } else {
-                for (int i5 = 0; i5 < this.hand.count; i5++) {
+                for (int i = 0; i < this.hand.count; i++) {
                     if (this.game.phase == 4) {
-                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i5]), 140 + ((i5 - 1) * 20), 100, null);
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.hand.cards[i]), 140 + ((i - 1) * 20), 100, null);
                     } else {
                         canvasDrawer.drawSprite(this.game.cardBackSprite, 16, 164, null);
                     }
@@ -305,17 +305,17 @@ public final class Seat {
                 if (this.hand.count != 0) {
                     this.game.numberText.drawNumber(canvasDrawer, null, this.hand.count, 58, 175);
                 }
-                if (this.selectState == 2) {
+                if (this.role == 2) {
                     canvasDrawer.drawSprite(this.game.roleSprites[0], 16, 79, null);
                     canvasDrawer.drawSprite(this.game.dzTitleSprite, 98, 90, null);
                 } else {
                     canvasDrawer.drawSprite(this.game.roleSprites[2], 16, 79, null);
                     canvasDrawer.drawSprite(this.game.pmTitleSprite, 98, 90, null);
                 }
-                if (!this.isSpecial || this.game.phase == 4) {
-                    int offset3 = 252 - (20 * this.playedCards.count) / 2;
-                    for (int i6 = 0; i6 < this.playedCards.count; i6++) {
-                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i6]), (i6 * 20) + offset3, 145, null);
+                if (!this.isTurn || this.game.phase == 4) {
+                    int offset = 252 - (20 * this.playedCards.count) / 2;
+                    for (int i = 0; i < this.playedCards.count; i++) {
+                        canvasDrawer.drawSprite(this.game.getCardSprite(this.playedCards.cards[i]), (i * 20) + offset, 145, null);
                     }
                 }
             }
@@ -324,11 +324,11 @@ public final class Seat {
 
     /**
      * Chooses cards that beat table.lastPlay for this seat. If something is found, it is selected,
-     * and played too when z is true; otherwise the seat passes. Each case tries the matching
+     * and played too when play is true; otherwise the seat passes. Each case tries the matching
      * combination type from the top of the candidate list, where the hand is ordered strongest
      * first. If nothing fits, the fall-through tries a bomb, then the rocket.
      */
-    public final void playTurn(boolean z) {
+    public final void playTurn(boolean play) {
         int selCount = 0;
         CardHand out = new CardHand();
         Binding binding = this.hintFinder;
@@ -369,18 +369,18 @@ public final class Seat {
                     case 3:
                         Vector singles = new Vector();
                         binding.seat.hand.collectAllSingles(singles);
-                        for (int i2 = singles.size() - 1; i2 >= 0; i2--) {
-                            if (((CardHand) singles.get(i2)).beatsHand(target)) {
-                                out.copyFrom((CardHand) singles.get(i2));
+                        for (int i = singles.size() - 1; i >= 0; i--) {
+                            if (((CardHand) singles.get(i)).beatsHand(target)) {
+                                out.copyFrom((CardHand) singles.get(i));
                                 selCount = 1;
                                 break search;
                             }
                         }
                         // No candidate single beats the target, so this allows breaking up a
                         // larger group for one card.
-                        for (int i3 = binding.seat.hand.count - 1; i3 >= 0; i3--) {
-                            if (binding.seat.hand.cards[i3].value > target.cards[0].value) {
-                                out.append(binding.seat.hand.cards[i3]);
+                        for (int i = binding.seat.hand.count - 1; i >= 0; i--) {
+                            if (binding.seat.hand.cards[i].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i]);
                                 selCount = 1;
                                 break search;
                             }
@@ -389,9 +389,9 @@ public final class Seat {
                     case 4:
                         Vector pairs = new Vector();
                         binding.seat.hand.collectPairs(pairs);
-                        for (int i4 = pairs.size() - 1; i4 >= 0; i4--) {
-                            if (((CardHand) pairs.get(i4)).beatsHand(target)) {
-                                out.copyFrom((CardHand) pairs.get(i4));
+                        for (int i = pairs.size() - 1; i >= 0; i--) {
+                            if (((CardHand) pairs.get(i)).beatsHand(target)) {
+                                out.copyFrom((CardHand) pairs.get(i));
                                 selCount = 2;
                                 break search;
                             }
@@ -399,20 +399,20 @@ public final class Seat {
                         // Falls back to splitting a triple and using two of its cards as the pair.
                         Vector triples = new Vector();
                         binding.seat.hand.collectTriples(triples);
-                        for (int i5 = triples.size() - 1; i5 >= 0; i5--) {
-                            if (((CardHand) triples.get(i5)).cards[0].value > target.cards[0].value) {
+                        for (int i = triples.size() - 1; i >= 0; i--) {
+                            if (((CardHand) triples.get(i)).cards[0].value > target.cards[0].value) {
                                 CardHand tmp = new CardHand();
-                                tmp.append(((CardHand) triples.get(i5)).cards[1]);
-                                tmp.append(((CardHand) triples.get(i5)).cards[2]);
+                                tmp.append(((CardHand) triples.get(i)).cards[1]);
+                                tmp.append(((CardHand) triples.get(i)).cards[2]);
                                 out.copyFrom(tmp);
                                 selCount = 2;
                                 break search;
                             }
                         }
-                        for (int i6 = binding.seat.hand.count - 1; i6 > 0; i6--) {
-                            if (binding.seat.hand.cards[i6].value == binding.seat.hand.cards[i6 - 1].value && binding.seat.hand.cards[i6].value > target.cards[0].value) {
-                                out.append(binding.seat.hand.cards[i6 - 1]);
-                                out.append(binding.seat.hand.cards[i6]);
+                        for (int i = binding.seat.hand.count - 1; i > 0; i--) {
+                            if (binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 1].value && binding.seat.hand.cards[i].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i - 1]);
+                                out.append(binding.seat.hand.cards[i]);
                                 selCount = 2;
                                 break search;
                             }
@@ -421,18 +421,18 @@ public final class Seat {
                     case 5:
                         Vector tripleList = new Vector();
                         binding.seat.hand.collectTriples(tripleList);
-                        for (int i7 = tripleList.size() - 1; i7 >= 0; i7--) {
-                            if (((CardHand) tripleList.get(i7)).beatsHand(target)) {
-                                out.copyFrom((CardHand) tripleList.get(i7));
+                        for (int i = tripleList.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleList.get(i)).beatsHand(target)) {
+                                out.copyFrom((CardHand) tripleList.get(i));
                                 selCount = 3;
                                 break search;
                             }
                         }
-                        for (int i8 = binding.seat.hand.count - 1; i8 >= 2; i8--) {
-                            if (binding.seat.hand.cards[i8].value == binding.seat.hand.cards[i8 - 1].value && binding.seat.hand.cards[i8].value == binding.seat.hand.cards[i8 - 2].value && binding.seat.hand.cards[i8].value > target.cards[0].value) {
-                                out.append(binding.seat.hand.cards[i8 - 2]);
-                                out.append(binding.seat.hand.cards[i8 - 1]);
-                                out.append(binding.seat.hand.cards[i8]);
+                        for (int i = binding.seat.hand.count - 1; i >= 2; i--) {
+                            if (binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 1].value && binding.seat.hand.cards[i].value == binding.seat.hand.cards[i - 2].value && binding.seat.hand.cards[i].value > target.cards[0].value) {
+                                out.append(binding.seat.hand.cards[i - 2]);
+                                out.append(binding.seat.hand.cards[i - 1]);
+                                out.append(binding.seat.hand.cards[i]);
                                 selCount = 3;
                                 break search;
                             }
@@ -450,10 +450,10 @@ public final class Seat {
                         checkHand.copyFrom(target);
                         checkHand.groupByCountSorted();
                         CardHand committed = new CardHand();
-                        for (int i9 = tripleList2.size() - 1; i9 >= 0; i9--) {
-                            if (((CardHand) tripleList2.get(i9)).cards[0].value > checkHand.cards[0].value) {
-                                committed.copyFrom((CardHand) tripleList2.get(i9));
-                                tripleHand.subtractHand((CardHand) tripleList2.get(i9));
+                        for (int i = tripleList2.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleList2.get(i)).cards[0].value > checkHand.cards[0].value) {
+                                committed.copyFrom((CardHand) tripleList2.get(i));
+                                tripleHand.subtractHand((CardHand) tripleList2.get(i));
                                 break;
                             }
                         }
@@ -477,10 +477,10 @@ public final class Seat {
                         checkHand2.copyFrom(target);
                         checkHand2.groupByCountSorted();
                         CardHand committed2 = new CardHand();
-                        for (int i10 = tripleList3.size() - 1; i10 >= 0; i10--) {
-                            if (((CardHand) tripleList3.get(i10)).cards[0].value > checkHand2.cards[0].value) {
-                                committed2.copyFrom((CardHand) tripleList3.get(i10));
-                                tripleHand2.subtractHand((CardHand) tripleList3.get(i10));
+                        for (int i = tripleList3.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleList3.get(i)).cards[0].value > checkHand2.cards[0].value) {
+                                committed2.copyFrom((CardHand) tripleList3.get(i));
+                                tripleHand2.subtractHand((CardHand) tripleList3.get(i));
                                 break;
                             }
                         }
@@ -504,9 +504,9 @@ public final class Seat {
                     case 9:
                         Vector chains = new Vector();
                         binding.seat.hand.collectPairChains(chains, target.count);
-                        for (int i11 = chains.size() - 1; i11 >= 0; i11--) {
-                            if (((CardHand) chains.get(i11)).beats(target, 9)) {
-                                out.copyFrom((CardHand) chains.get(i11));
+                        for (int i = chains.size() - 1; i >= 0; i--) {
+                            if (((CardHand) chains.get(i)).beats(target, 9)) {
+                                out.copyFrom((CardHand) chains.get(i));
                                 selCount = out.count;
                                 break search;
                             }
@@ -515,9 +515,9 @@ public final class Seat {
                     case 10:
                         Vector tripleChains = new Vector();
                         binding.seat.hand.collectTripleChains(tripleChains, target.count);
-                        for (int i12 = tripleChains.size() - 1; i12 >= 0; i12--) {
-                            if (((CardHand) tripleChains.get(i12)).beats(target, 10)) {
-                                out.copyFrom((CardHand) tripleChains.get(i12));
+                        for (int i = tripleChains.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleChains.get(i)).beats(target, 10)) {
+                                out.copyFrom((CardHand) tripleChains.get(i));
                                 selCount = out.count;
                                 break search;
                             }
@@ -535,10 +535,10 @@ public final class Seat {
                         targetCopy.groupByCountSorted();
                         targetCopy.count = (target.count / 4) * 3;
                         CardHand built = new CardHand();
-                        for (int i13 = tripleChain2.size() - 1; i13 >= 0; i13--) {
-                            if (((CardHand) tripleChain2.get(i13)).cards[0].value > targetCopy.cards[0].value) {
-                                built.copyFrom((CardHand) tripleChain2.get(i13));
-                                workHand.subtractHand((CardHand) tripleChain2.get(i13));
+                        for (int i = tripleChain2.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleChain2.get(i)).cards[0].value > targetCopy.cards[0].value) {
+                                built.copyFrom((CardHand) tripleChain2.get(i));
+                                workHand.subtractHand((CardHand) tripleChain2.get(i));
                                 break;
                             }
                         }
@@ -546,8 +546,8 @@ public final class Seat {
                             Vector leftSingles = new Vector();
                             workHand.collectSingles(leftSingles);
                             if (leftSingles.size() >= target.count / 4) {
-                                for (int i14 = 1; i14 <= target.count / 4; i14++) {
-                                    built.addAllSorted((CardHand) leftSingles.get(leftSingles.size() - i14));
+                                for (int i = 1; i <= target.count / 4; i++) {
+                                    built.addAllSorted((CardHand) leftSingles.get(leftSingles.size() - i));
                                 }
                                 out.copyFrom(built);
                                 selCount = out.count;
@@ -567,10 +567,10 @@ public final class Seat {
                         targetCopy2.groupByCountSorted();
                         targetCopy2.count = (target.count / 5) * 3;
                         CardHand built2 = new CardHand();
-                        for (int i15 = tripleChain3.size() - 1; i15 >= 0; i15--) {
-                            if (((CardHand) tripleChain3.get(i15)).cards[0].value > targetCopy2.cards[0].value) {
-                                built2.copyFrom((CardHand) tripleChain3.get(i15));
-                                workHand2.subtractHand((CardHand) tripleChain3.get(i15));
+                        for (int i = tripleChain3.size() - 1; i >= 0; i--) {
+                            if (((CardHand) tripleChain3.get(i)).cards[0].value > targetCopy2.cards[0].value) {
+                                built2.copyFrom((CardHand) tripleChain3.get(i));
+                                workHand2.subtractHand((CardHand) tripleChain3.get(i));
                                 break;
                             }
                         }
@@ -578,8 +578,8 @@ public final class Seat {
                             Vector leftPairs = new Vector();
                             workHand2.collectPairs(leftPairs);
                             if (leftPairs.size() >= target.count / 5) {
-                                for (int i16 = 1; i16 <= target.count / 5; i16++) {
-                                    built2.addAllSorted((CardHand) leftPairs.get(leftPairs.size() - i16));
+                                for (int i = 1; i <= target.count / 5; i++) {
+                                    built2.addAllSorted((CardHand) leftPairs.get(leftPairs.size() - i));
                                 }
                                 out.copyFrom(built2);
                                 selCount = out.count;
@@ -596,10 +596,10 @@ public final class Seat {
                         targetCopy3.copyFrom(target);
                         targetCopy3.groupByCountSorted();
                         CardHand built3 = new CardHand();
-                        for (int i17 = quads.size() - 1; i17 >= 0; i17--) {
-                            if (((CardHand) quads.get(i17)).cards[0].value > targetCopy3.cards[0].value) {
-                                built3.copyFrom((CardHand) quads.get(i17));
-                                workHand3.subtractHand((CardHand) quads.get(i17));
+                        for (int i = quads.size() - 1; i >= 0; i--) {
+                            if (((CardHand) quads.get(i)).cards[0].value > targetCopy3.cards[0].value) {
+                                built3.copyFrom((CardHand) quads.get(i));
+                                workHand3.subtractHand((CardHand) quads.get(i));
                                 break;
                             }
                         }
@@ -625,10 +625,10 @@ public final class Seat {
                         targetCopy4.copyFrom(target);
                         targetCopy4.groupByCountSorted();
                         CardHand built4 = new CardHand();
-                        for (int i18 = quads2.size() - 1; i18 >= 0; i18--) {
-                            if (((CardHand) quads2.get(i18)).cards[0].value > targetCopy4.cards[0].value) {
-                                built4.copyFrom((CardHand) quads2.get(i18));
-                                workHand4.subtractHand((CardHand) quads2.get(i18));
+                        for (int i = quads2.size() - 1; i >= 0; i--) {
+                            if (((CardHand) quads2.get(i)).cards[0].value > targetCopy4.cards[0].value) {
+                                built4.copyFrom((CardHand) quads2.get(i));
+                                workHand4.subtractHand((CardHand) quads2.get(i));
                                 break;
                             }
                         }
@@ -656,9 +656,9 @@ public final class Seat {
                 // nothing of the same kind beats the last play: try a bomb, then the rocket
                 Vector quads3 = new Vector();
                 binding.seat.hand.collectQuads(quads3);
-                for (int i19 = quads3.size() - 1; i19 >= 0; i19--) {
-                    if (((CardHand) quads3.get(i19)).beatsHand(target)) {
-                        out.copyFrom((CardHand) quads3.get(i19));
+                for (int i = quads3.size() - 1; i >= 0; i--) {
+                    if (((CardHand) quads3.get(i)).beatsHand(target)) {
+                        out.copyFrom((CardHand) quads3.get(i));
                         selCount = out.count;
                         break search;
                     }
@@ -673,10 +673,10 @@ public final class Seat {
                 }
             }
         }
-        // z true plays the cards at once; false only highlights them as a hint.
+        // play true plays the cards at once; false only highlights them as a hint.
         if (selCount > 0) {
             updateSelection(out);
-            if (z) {
+            if (play) {
                 commitSelection();
                 return;
             }
@@ -726,10 +726,10 @@ public final class Seat {
                 table.players[0].beginTurn();
             }
         }
-        table.ruleEngine.advanceDraw();
+        table.tracker.advanceDraw();
     }
 
-    public final void clearHand() {
+    public final void sortHand() {
         this.hand.sortCards();
     }
 }

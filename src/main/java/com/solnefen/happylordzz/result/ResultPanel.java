@@ -179,7 +179,7 @@ public final class ResultPanel {
 			pScreen.drawSprite(endImage, 101, 165, paint);
 			// Role 2 on player 0 marks the local player as landlord; any other role uses the
 			// farmer images.
-			if (this.owner.players[0].selectState == 2) { // 玩家是地主
+			if (this.owner.players[0].role == 2) { // 玩家是地主
 				// A score of zero counts as a loss for the images shown.
 				if (score > 0) {
 					pScreen.drawSprite(winLandlordImage, 292, 184, paint);

@@ -80,7 +80,7 @@ public class GameTableTest {
 	private void seatZeroBids() throws Exception {
 		table.startSeat = 0;
 		table.firstSeat = 0;
-		assertTrue(TestHost.waitFor(() -> table.players[0].isSpecial, 2000));
+		assertTrue(TestHost.waitFor(() -> table.players[0].isTurn, 2000));
 	}
 
 	/** Seat 0 bids 3 by its button and leads with a hand cut to the given size. */
@@ -157,7 +157,7 @@ public class GameTableTest {
 		assertTrue("bidding ends", TestHost.waitFor(() -> table.phase == 2, 60000));
 		int landlord = -1;
 		for (int i = 0; i < 3; i++) {
-			if (table.players[i].selectState == 2) {
+			if (table.players[i].role == 2) {
 				landlord = i;
 			}
 		}
@@ -165,7 +165,7 @@ public class GameTableTest {
 		assertTrue("the round ends", TestHost.waitFor(() -> (Boolean) TestHost.field(table.resultPanel, "fading"), 240000));
 		int sum = 0;
 		for (int i = 0; i < 3; i++) {
-			sum += table.players[i].selectState == 2 ? 0 : 1;
+			sum += table.players[i].role == 2 ? 0 : 1;
 		}
 		assertEquals(2, sum);
 		assertEquals(4, table.phase);
@@ -183,8 +183,8 @@ public class GameTableTest {
 		assertFalse(table.score3Button.checked);
 		table.players[2].placeBid(0);
 		assertEquals(2, table.phase);
-		assertEquals(2, table.players[1].selectState);
-		assertEquals(1, table.players[0].selectState);
+		assertEquals(2, table.players[1].role);
+		assertEquals(1, table.players[0].role);
 		assertEquals(20, table.players[1].hand.count);
 		assertEquals(1, table.startSeat);
 		assertEquals(15, table.playType);
@@ -196,7 +196,7 @@ public class GameTableTest {
 		seatZeroBids();
 		touch(700, 310);
 		assertEquals(2, table.phase);
-		assertEquals(2, table.players[0].selectState);
+		assertEquals(2, table.players[0].role);
 		assertEquals(20, table.players[0].hand.count);
 		assertTrue("a free lead may not pass", table.passButton.checked);
 
@@ -210,7 +210,7 @@ public class GameTableTest {
 		assertEquals(1, table.phase);
 		for (Seat seat : table.players) {
 			assertEquals(17, seat.hand.count);
-			assertEquals(0, seat.selectState);
+			assertEquals(0, seat.role);
 		}
 		assertEquals(0, table.multiplier);
 		assertFalse(first == table.players[0].hand.cards[0] && first.isSameCard(table.handCards[0]));
@@ -225,7 +225,7 @@ public class GameTableTest {
 		table.players[0].placeBid(2);
 		table.players[1].placeBid(0);
 		assertEquals(2, table.phase);
-		assertEquals(2, table.players[0].selectState);
+		assertEquals(2, table.players[0].role);
 		assertEquals(2, table.multiplier);
 	}
 
