@@ -1,6 +1,5 @@
 package com.solnefen.happylordzz.cards;
 
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.solnefen.happylordzz.data.GameConfig;
@@ -25,7 +24,6 @@ public final class Card {
         this.suit = suit;
         this.x = 0;
         this.y = 0;
-        this.selected = false;
     }
 
     /**
@@ -40,19 +38,19 @@ public final class Card {
 
     public final void setSlot(int slotX) {
         this.x = slotX;
-        // The char literal is the fixed row y, the same for every slot.
-        this.y = '\u015e';
+        // The row y is the same for every slot.
+        this.y = 350;
         this.cardWidth = 104;
         this.cardHeight = 110;
     }
 
     public final void draw(CanvasDrawer drawer, GameTable table) {
         if (!this.selected) {
-            drawer.drawBitmap(table.getCardBitmap(this), this.x, this.y, (Paint) null);
+            drawer.drawBitmap(table.getCardBitmap(this), this.x, this.y, null);
         } else {
             // A selected card is drawn raised by 10 pixels, but containsPoint still tests the
             // unraised rectangle.
-            drawer.drawBitmap(table.getCardBitmap(this), this.x, this.y - 10, (Paint) null);
+            drawer.drawBitmap(table.getCardBitmap(this), this.x, this.y - 10, null);
         }
 
     }
@@ -63,10 +61,10 @@ public final class Card {
         int right = this.x + this.cardWidth;
         int bottom = this.y + this.cardHeight;
         // Bounds are kept in design units and scaled here to match raw touch coordinates.
-        int scaledLeft = (int) ((float) left * GameConfig.scaleX);
-        int scaledTop = (int) ((float) top * GameConfig.scaleY);
-        int scaledRight = (int) ((float) right * GameConfig.scaleX);
-        int scaledBottom = (int) ((float) bottom * GameConfig.scaleY);
+        int scaledLeft = (int) (left * GameConfig.scaleX);
+        int scaledTop = (int) (top * GameConfig.scaleY);
+        int scaledRight = (int) (right * GameConfig.scaleX);
+        int scaledBottom = (int) (bottom * GameConfig.scaleY);
         return (new Rect(scaledLeft, scaledTop, scaledRight, scaledBottom)).contains(px, py);
     }
 
@@ -74,24 +72,13 @@ public final class Card {
      * A higher value wins; on equal values the higher suit wins.
      */
     public final boolean isStrongerThan(Card other) {
-        boolean stronger;
         if (this.value == other.value && this.suit > other.suit) {
-            stronger = true;
-        } else {
-            stronger = this.value > other.value;
+            return true;
         }
-
-        return stronger;
+        return this.value > other.value;
     }
 
     public final boolean isSameCard(Card other) {
-        boolean same;
-        if (this.value == other.value && this.suit == other.suit) {
-            same = true;
-        } else {
-            same = false;
-        }
-
-        return same;
+        return this.value == other.value && this.suit == other.suit;
     }
 }

@@ -6,15 +6,11 @@ final class PlayInfo {
         startTime = 0L;
     }
 
-    /**
-     * The startTime is taken at construction, replacing the zero set just before.
-     */
-    PlayInfo(int t, int c, int v) {
+    PlayInfo(int type, int x, int y) {
         hidden = false;
-        startTime = 0L;
-        type = t;
-        x = c;
-        y = v;
+        this.type = type;
+        this.x = x;
+        this.y = y;
         startTime = System.currentTimeMillis();
     }
 

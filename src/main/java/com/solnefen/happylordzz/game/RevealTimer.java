@@ -11,11 +11,10 @@ final class RevealTimer extends Thread {
         this.seat = seat;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         for (int i = 0; i < 17; i++) {
-            Seat seat2 = this.seat;
-            seat2.revealStep++;
+            this.seat.revealStep++;
             try {
                 sleep(80);
             } catch (InterruptedException e) {

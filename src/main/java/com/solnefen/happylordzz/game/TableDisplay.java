@@ -61,7 +61,7 @@ public final class TableDisplay {
 		// Each seat holds at most one bubble: the old one for this seat is removed before the new
 		// one is added. The loop breaks right after the remove, so the shifted indices are never
 		// read.
-		for (int i = 0; i < records.size() && i < records.size(); i++) { // 如果位置被占，先清除其中的记录
+		for (int i = 0; i < records.size(); i++) { // 如果位置被占，先清除其中的记录
 			ScoreBubble b = (ScoreBubble) records.get(i);
 			if (b.seat == seat) {
 				records.remove(b);
