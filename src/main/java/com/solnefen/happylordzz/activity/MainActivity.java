@@ -33,11 +33,11 @@ public class MainActivity extends BaseActivity {
 
 	private MenuView mainView = null;
 
-	private ActivationView shopView = null;
+	private ActivationView activationView = null;
 
 	private static int viewState = 0;
 
-	public EditText nameInput = null;
+	public EditText codeInput = null;
 
 	private AbsoluteLayout inputLayer = null;
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 	public final void initViews() {
 		this.mainView = new MenuView(this);
 		this.setContentView(this.mainView);
-		this.shopView = new ActivationView(this);
+		this.activationView = new ActivationView(this);
 	}
 
 	@Override
@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public final void recycleResources() {
 		this.mainView.resetButtons();
-		if (this.shopView != null) {
-			this.shopView.resetButtons();
-			this.shopView = null;
+		if (this.activationView != null) {
+			this.activationView.resetButtons();
+			this.activationView = null;
 		}
 		// isActive is static and is set back to true here when this screen is destroyed.
 		isActive=true;
@@ -170,14 +170,14 @@ public class MainActivity extends BaseActivity {
 		SolneFenManager.getInstance().startShop(this);
 	}
 
-	public final void showNameInput() {
+	public final void showCodeInput() {
 		viewState = 2;
-		this.setContentView(this.shopView);
+		this.setContentView(this.activationView);
 		// The old input is detached before its layer is dropped, so repeated calls keep a single
 		// field on screen.
-		if (this.nameInput != null) {
-			this.inputLayer.removeView(this.nameInput);
-			this.nameInput = null;
+		if (this.codeInput != null) {
+			this.inputLayer.removeView(this.codeInput);
+			this.codeInput = null;
 		}
 		if (this.inputLayer != null) {
 			this.inputLayer = null;
@@ -186,15 +186,15 @@ public class MainActivity extends BaseActivity {
 		this.addContentView(this.inputLayer, new AbsoluteLayout.LayoutParams((int) (800 * GameConfig.scaleX),
 				(int) (480 * GameConfig.scaleY), 0, 0));
 
-		this.nameInput = new EditText(this);
-		this.nameInput.setHintTextColor(Color.BLACK);
-		this.nameInput.setHint("");
+		this.codeInput = new EditText(this);
+		this.codeInput.setHintTextColor(Color.BLACK);
+		this.codeInput.setHint("");
 
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((int) (300 * GameConfig.scaleX),
 				(int) (58 * GameConfig.scaleY), (int) (320 * GameConfig.scaleX), (int) (224 * GameConfig.scaleY));
-		this.inputLayer.addView(this.nameInput, params);
+		this.inputLayer.addView(this.codeInput, params);
 
-		this.nameInput.setVisibility(View.VISIBLE);
+		this.codeInput.setVisibility(View.VISIBLE);
 	}
 
 	@Override

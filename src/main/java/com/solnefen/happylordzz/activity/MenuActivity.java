@@ -14,13 +14,13 @@ import com.solnefen.happylordzz.gfx.ImageLoader;
 import com.solnefen.happylordzz.gfx.ImageRef;
 import com.solnefen.happylordzz.gfx.LordDatabase;
 import com.solnefen.happylordzz.gfx.MarqueeView;
-import com.solnefen.happylordzz.menu.MenuView2;
+import com.solnefen.happylordzz.menu.RoomMenuView;
 
 /**
  * Level menu; sets RESULT_OK on back or close so MainActivity restores its main view.
  */
 public class MenuActivity extends BaseActivity {
-	MenuView2 menuView = null;
+	RoomMenuView menuView = null;
 
 	// The service object
 	MusicConnector musicPlayer = new MusicConnector();
@@ -60,7 +60,7 @@ public class MenuActivity extends BaseActivity {
 
 	@Override
 	public final void initViews() {
-		this.menuView = new MenuView2(this);
+		this.menuView = new RoomMenuView(this);
 		this.setContentView(this.menuView);
 
 		// Picks a random message; floor of random times length keeps the index in 0 to length-1,

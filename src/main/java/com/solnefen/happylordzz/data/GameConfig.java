@@ -51,7 +51,7 @@ public final class GameConfig {
 	public static int[] coinThresholds = {50, 20000, 80000, 200000};
 	public static int[] vipThresholds = {50, 20000, 80000, 200000};
 	public static int[] betAmounts = {10, 100, 500, 1000};
-	public static int[] states = {0, -1, -1};
+	public static int[] seatPlayers = {0, -1, -1};
 	
 	public static PlayerStats[] presetPlayers = {
 		new PlayerStats("", "", 200, 1),

@@ -23,7 +23,7 @@ import com.solnefen.happylordzz.gfx.ImageLoader;
 import com.solnefen.happylordzz.gfx.ImageRef;
 import com.solnefen.happylordzz.gfx.LordDatabase;
 import com.solnefen.happylordzz.result.ResultPanel;
-import com.solnefen.happylordzz.result.ResultPanel2;
+import com.solnefen.happylordzz.result.PausePanel;
 import com.platform.pay.mm.SolneFenManager;
 
 public final class GameTable {
@@ -63,7 +63,7 @@ public final class GameTable {
 	public Button tipsButton;
 	TableDisplay controller;
 	ResultPanel resultPanel;
-	ResultPanel2 menuPanel;
+	PausePanel menuPanel;
 
 	GameTable(GameActivity activity) {
 		deck = new Deck();
@@ -96,7 +96,7 @@ public final class GameTable {
 		players[2] = new Seat(this, 1, 2);
 		controller = new TableDisplay(this);
 		resultPanel = new ResultPanel(this);
-		menuPanel = new ResultPanel2(this);
+		menuPanel = new PausePanel(this);
 		soundPlayer = new SoundManager(this.activity);
 	}
 

@@ -65,8 +65,8 @@ public final class Button {
         toggleable = true;
         originX = x;
         originY = 285;
-        scaledX = (int) ((float) originX * GameConfig.scaleX);
-        scaledY = (int) ((float) originY * GameConfig.scaleY);
+        scaledX = (int) (originX * GameConfig.scaleX);
+        scaledY = (int) (originY * GameConfig.scaleY);
         width = normalImage.getBitmap().getWidth();
         height = normalImage.getBitmap().getHeight();
     }
@@ -76,8 +76,7 @@ public final class Button {
     }
 
     /**
-     * Actions 0, 1 and 2 are MotionEvent down, up and move; a touch outside the bounds resets to
-     * normal.
+     * Down presses, up releases and move hovers; a touch outside the bounds resets to normal.
      */
     public final void onTouch(MotionEvent event) {
         if (checked) {
@@ -87,13 +86,13 @@ public final class Button {
             int y = (int) event.getY();
             if (x >= scaledX && x <= scaledX + width && y >= scaledY && y <= scaledY + height) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         state = 2;
                         return;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         state = 0;
                         return;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         state = 1;
                         return;
                     default:
@@ -162,11 +161,11 @@ public final class Button {
         return scaledY;
     }
     
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

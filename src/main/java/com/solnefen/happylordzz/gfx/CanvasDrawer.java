@@ -35,9 +35,9 @@ public final class CanvasDrawer {
 		canvas.clipRect(0, 0, width, height);
 	}
 
-	public final void drawBitmap(Bitmap bitmap, float f, float f2, Paint paint) {
-		canvas.drawBitmap(bitmap, GameConfig.scaleX * f, GameConfig.scaleY
-				* f2, paint);
+	public final void drawBitmap(Bitmap bitmap, float x, float y, Paint paint) {
+		canvas.drawBitmap(bitmap, GameConfig.scaleX * x, GameConfig.scaleY
+				* y, paint);
 	}
 
 	public final void setCanvas(Canvas canvas) {

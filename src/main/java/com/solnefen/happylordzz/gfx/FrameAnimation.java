@@ -7,16 +7,16 @@ public final class FrameAnimation {
 	private int frameCount = 0;
 
 	/**
-	 * Loads frames named fileName_1.faceName to fileName_N.faceName; with frameCount 0 or less, no
-	 * array is made.
+	 * Loads frames named fileName_1.extension to fileName_N.extension; with frameCount 0 or less,
+	 * no array is made.
 	 */
-	public FrameAnimation(String fileName, String faceName, int frameCount) {
+	public FrameAnimation(String fileName, String extension, int frameCount) {
 		this.frameCount = frameCount;
 		if (this.frameCount > 0) {
 			frames = new ImageRef[this.frameCount];
 			for (int i = 0; i <= this.frameCount - 1; i++) {
 				frames[i] = ImageLoader.getInstance().loadImage(
-						fileName + "_" + (i + 1) + "." + faceName, 3);
+						fileName + "_" + (i + 1) + "." + extension, 3);
 			}
 		}
 	}

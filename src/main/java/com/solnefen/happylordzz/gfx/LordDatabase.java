@@ -37,7 +37,7 @@ public final class LordDatabase {
 	 */
 	public static int getGold(int playerIndex) {
 		// 返回经过限制后的金币数量
-		int actualGold = GameConfig.presetPlayers[GameConfig.states[playerIndex]].coins;
+		int actualGold = GameConfig.presetPlayers[GameConfig.seatPlayers[playerIndex]].coins;
 		// 最多值为999999999
 		if (actualGold > 999999999) {
 			actualGold = 999999999;
@@ -92,11 +92,11 @@ public final class LordDatabase {
 	public static void randomizeOpponents() {
 		// Picks an index from 1 to length - 1, never 0, so seat 0's character is never an
 		// opponent. Both seats may get the same character.
-		GameConfig.states[1] = (int) (Math.random() * (GameConfig.presetPlayers.length - 1)) + 1;
-		GameConfig.states[2] = (int) (Math.random() * (GameConfig.presetPlayers.length - 1)) + 1;
+		GameConfig.seatPlayers[1] = (int) (Math.random() * (GameConfig.presetPlayers.length - 1)) + 1;
+		GameConfig.seatPlayers[2] = (int) (Math.random() * (GameConfig.presetPlayers.length - 1)) + 1;
 		Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:"
-				+ GameConfig.presetPlayers[GameConfig.states[1]].nickname + "和"
-				+ GameConfig.presetPlayers[GameConfig.states[2]].nickname);
+				+ GameConfig.presetPlayers[GameConfig.seatPlayers[1]].nickname + "和"
+				+ GameConfig.presetPlayers[GameConfig.seatPlayers[2]].nickname);
 	}
 
 	private SQLiteDatabase openDatabase() {
@@ -202,8 +202,8 @@ public final class LordDatabase {
 	public final void recordResult(int coins, int playerIndex, int result) {
 		// 确保用户提供的index合法
 		if (playerIndex <= 2) {
-			// The seat number maps through GameConfig.states to the character actually playing.
-			int actualPlayerIndex = GameConfig.states[playerIndex];
+			// The seat number maps through GameConfig.seatPlayers to the character actually playing.
+			int actualPlayerIndex = GameConfig.seatPlayers[playerIndex];
 			// 直接修改内存中的值
 			GameConfig.presetPlayers[actualPlayerIndex].coins = coins;
 			// 限制金币数量

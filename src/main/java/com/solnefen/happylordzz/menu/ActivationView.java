@@ -116,7 +116,7 @@ public final class ActivationView extends View {
 
 			// show back button down display
 			backButton.onTouch(event);
-			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth2(), backButton.getScaledY() + backButton.getHeight2());
+			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth(), backButton.getScaledY() + backButton.getHeight());
 
 		}
 
@@ -131,14 +131,14 @@ public final class ActivationView extends View {
 
 			} else if (exchangeButton.contains(x, y)) {
 
-				// Whatever text is in the activity's name input field is taken as the code; it
+				// Whatever text is in the activity's code input field is taken as the code; it
 				// must match one entry of DeviceUtils.tokens exactly, with no trimming or case
 				// folding.
-				String nameString = ((MainActivity)context).nameInput.getText().toString();
+				String code = ((MainActivity)context).codeInput.getText().toString();
 				boolean isCodeCorrect = false;
 				// check the code is correct or not
 				for(int i=0; i<=DeviceUtils.tokens.length - 1; i++) {
-					if(nameString.equals(DeviceUtils.tokens[i])) {
+					if(code.equals(DeviceUtils.tokens[i])) {
 						isCodeCorrect = true;
 						break;
 					}

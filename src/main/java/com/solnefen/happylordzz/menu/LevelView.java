@@ -100,7 +100,7 @@ public final class LevelView extends View {
 
 			// show back button down display
 			backButton.onTouch(event);
-			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth2(), backButton.getScaledY() + backButton.getHeight2());
+			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth(), backButton.getScaledY() + backButton.getHeight());
 
 		}
 

@@ -163,35 +163,35 @@ public final class MenuView extends View {
 
 			// show play button down display
 			playButton.onTouch(event);
-			postInvalidate(playButton.getScaledX(), playButton.getScaledY(), playButton.getScaledX() + playButton.getWidth2(), playButton.getScaledY() + playButton.getHeight2());
+			postInvalidate(playButton.getScaledX(), playButton.getScaledY(), playButton.getScaledX() + playButton.getWidth(), playButton.getScaledY() + playButton.getHeight());
 
 		} else if (shopButton.contains(x, y)) { // shop button
 
 			// show shop button down display
 			shopButton.onTouch(event);
-			postInvalidate(shopButton.getScaledX(), shopButton.getScaledY(), shopButton.getScaledX() + shopButton.getWidth2(), shopButton.getScaledY() + shopButton.getHeight2());
+			postInvalidate(shopButton.getScaledX(), shopButton.getScaledY(), shopButton.getScaledX() + shopButton.getWidth(), shopButton.getScaledY() + shopButton.getHeight());
 
 		} else if (exchangeButton.contains(x, y)) { // exchange button
 
 			// show exchange button down display
 			exchangeButton.onTouch(event);
-			postInvalidate(exchangeButton.getScaledX(), exchangeButton.getScaledY(), exchangeButton.getScaledX() + exchangeButton.getWidth2(), exchangeButton.getScaledY() + exchangeButton.getHeight2());
+			postInvalidate(exchangeButton.getScaledX(), exchangeButton.getScaledY(), exchangeButton.getScaledX() + exchangeButton.getWidth(), exchangeButton.getScaledY() + exchangeButton.getHeight());
 
 		} else if (backButton.contains(x, y)) { // back button
 
 			// show back button down display
 			backButton.onTouch(event);
-			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth2(), backButton.getScaledY() + backButton.getHeight2());
+			postInvalidate(backButton.getScaledX(), backButton.getScaledY(), backButton.getScaledX() + backButton.getWidth(), backButton.getScaledY() + backButton.getHeight());
 
 		} else if (musicOnButton.contains(x, y)  && GameSettings.getInstance().isMusicOn() == true){ // music on button
 
 			// show on button down display
 			musicOnButton.onTouch(event);
-			postInvalidate(musicOnButton.getScaledX(), musicOnButton.getScaledY(), musicOnButton.getScaledX() + musicOnButton.getWidth2(), musicOnButton.getScaledY() + musicOnButton.getHeight2());
+			postInvalidate(musicOnButton.getScaledX(), musicOnButton.getScaledY(), musicOnButton.getScaledX() + musicOnButton.getWidth(), musicOnButton.getScaledY() + musicOnButton.getHeight());
 		}
 		else if(musicOffButton.contains(x,y) && GameSettings.getInstance().isMusicOn() == false){ // music off button
 			musicOffButton.onTouch(event);
-			postInvalidate(musicOffButton.getScaledX(), musicOffButton.getScaledY(), musicOffButton.getScaledX() + musicOffButton.getWidth2(), musicOffButton.getScaledY() + musicOffButton.getHeight2());
+			postInvalidate(musicOffButton.getScaledX(), musicOffButton.getScaledY(), musicOffButton.getScaledX() + musicOffButton.getWidth(), musicOffButton.getScaledY() + musicOffButton.getHeight());
 		}
 
 		// handle touch up event
@@ -213,7 +213,7 @@ public final class MenuView extends View {
 			} else if (exchangeButton.contains(x, y)) { // exchange button pressed
 
 				// show an interface for user to input the code
-				((MainActivity)context).showNameInput();
+				((MainActivity)context).showCodeInput();
 
 			} else if (backButton.contains(x, y)) { // back button pressed
 

@@ -44,7 +44,7 @@ public final class ResultPanel {
 	private DigitSprite numberRenderer = null; //用于渲染数字的渲染器(用于渲染 积分 和 金币)
 	private int fadeAlpha = 0; //淡入(fade in)的透明度
 	private boolean fading = false; //是否正在fade中
-	int rank;
+	int seat2Score;
 	private ImageRef plusSign = null; // 加 减号
 	/**
 	 * The base number drawn first on the score line, before any multipliers.
@@ -52,7 +52,7 @@ public final class ResultPanel {
 	private int points = 3; // 本局获得的分数
 	private int multiplier = 0; // 倍数
 	private boolean doubled = false; // 是否额外乘2
-	int seatIndex;
+	int seat1Score;
 	// 定义额外使用的倍率（即额外 还应该乘以的倍数） 
 	int extraMultiplier = -1;
 
@@ -155,10 +155,10 @@ public final class ResultPanel {
 	 * 设置结果属性
 	 * @param pScore 自己的总得分数(正数为赢，负数为输)
 	 */
-	public final void setResult(int pScore, int pSeatIndex, int pRank, int pPoints, int pMult, boolean pDoub) {
+	public final void setResult(int pScore, int pSeat1Score, int pSeat2Score, int pPoints, int pMult, boolean pDoub) {
 		this.score = pScore;
-		this.seatIndex = pSeatIndex;
-		this.rank = pRank;
+		this.seat1Score = pSeat1Score;
+		this.seat2Score = pSeat2Score;
 		this.points = pPoints;
 		this.multiplier = pMult;
 		this.doubled = pDoub;

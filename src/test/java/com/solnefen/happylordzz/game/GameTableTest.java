@@ -273,8 +273,8 @@ public class GameTableTest {
 	@Test
 	public void emptyHandSettlesCoinsForAllSeatsWithBombsDoubling() throws Exception {
 		start(0, false);
-		GameConfig.states[1] = 1;
-		GameConfig.states[2] = 2;
+		GameConfig.seatPlayers[1] = 1;
+		GameConfig.seatPlayers[2] = 2;
 		setGold(0, 1000);
 		setGold(1, 1000);
 		setGold(2, 1000);
@@ -394,7 +394,7 @@ public class GameTableTest {
 		LordDatabase.getInstance().recordResult(4321, 0, 1);
 		LordDatabase.getInstance().recordResult(765, 1, -1);
 		int wins = GameConfig.presetPlayers[0].wins;
-		int other = GameConfig.states[1];
+		int other = GameConfig.seatPlayers[1];
 		int losses = GameConfig.presetPlayers[other].losses;
 		GameConfig.presetPlayers[0].coins = 0;
 		GameConfig.presetPlayers[0].wins = 0;

@@ -88,11 +88,11 @@ public class MainMenuJobsTest {
 		TestHost.tap(menu(), 720, 348);
 		ActivationView view = (ActivationView) TestHost.screen(activity, 0);
 		int gold = LordDatabase.getGold(0);
-		activity.nameInput.setText("not-a-code");
+		activity.codeInput.setText("not-a-code");
 		TestHost.tap(view, 412, 320);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("激活码错误"));
 		assertEquals(gold, LordDatabase.getGold(0));
-		activity.nameInput.setText(DeviceUtils.tokens[3]);
+		activity.codeInput.setText(DeviceUtils.tokens[3]);
 		TestHost.tap(view, 412, 320);
 		assertEquals(gold + 7000, LordDatabase.getGold(0));
 		TestHost.tap(view, 412, 320);
@@ -103,11 +103,11 @@ public class MainMenuJobsTest {
 	}
 
 	@Test
-	public void nameInputLiesInsideTheLandscapeScreen() {
+	public void codeInputLiesInsideTheLandscapeScreen() {
 		TestHost.tap(menu(), 720, 348);
-		ViewGroup layer = (ViewGroup) activity.nameInput.getParent();
-		int right = ((android.widget.AbsoluteLayout.LayoutParams) activity.nameInput.getLayoutParams()).x
-				+ activity.nameInput.getLayoutParams().width;
+		ViewGroup layer = (ViewGroup) activity.codeInput.getParent();
+		int right = ((android.widget.AbsoluteLayout.LayoutParams) activity.codeInput.getLayoutParams()).x
+				+ activity.codeInput.getLayoutParams().width;
 		assertTrue(right <= layer.getLayoutParams().width);
 		assertTrue(layer.getLayoutParams().width > layer.getLayoutParams().height);
 	}

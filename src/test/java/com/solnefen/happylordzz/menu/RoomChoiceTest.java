@@ -37,8 +37,8 @@ public class RoomChoiceTest {
 		activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
 
-	private MenuView2 menu() {
-		return (MenuView2) TestHost.screen(activity, 0);
+	private RoomMenuView menu() {
+		return (RoomMenuView) TestHost.screen(activity, 0);
 	}
 
 	private void touch(int x, int y) {

@@ -2,6 +2,7 @@ package com.solnefen.happylordzz.menu;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.platform.pay.mm.SolneFenManager;
 /**
  * 游戏选关界面
  */
-public final class MenuView2 extends View {
+public final class RoomMenuView extends View {
 	/**
 	 * Kept as the Context so touch handling can cast it to MenuActivity; the view assumes it is
 	 * hosted by one.
@@ -50,7 +51,7 @@ public final class MenuView2 extends View {
 	 */
 	private int[] randomBases = new int[3];
 
-	public MenuView2(Context context) {
+	public RoomMenuView(Context context) {
 		super(context);
 		this.context = context;
 		this.backButton = new Button("back_up.png", "back_down.png",
@@ -96,7 +97,6 @@ public final class MenuView2 extends View {
 		this.intermediateButton.reset();
 		this.advancedButton.reset();
 		this.frenzyButton.reset();
-		FrameAnimation animation = this.loadingAnimation;
 		this.shopButton.reset();
 	}
 
@@ -108,49 +108,44 @@ public final class MenuView2 extends View {
 		paint1.setAntiAlias(true);
 		// Black paint; when dimmed, alpha 80 lets the loading overlay stand out over the faded
 		// menu.
-		paint1.setColor(-16777216);
+		paint1.setColor(Color.BLACK);
 		if (this.dimmed)
 			paint1.setAlpha(80);
 		// Clears to opaque black first so dimmed (translucent) layers blend onto black.
-		drawer.drawColor(-16777216);
+		drawer.drawColor(Color.BLACK);
 		drawer.drawBitmap(this.modeBackground.getBitmap(), 0.0F, 0.0F, paint1);
 		drawer.drawSprite(this.topBackground, 0, 0, paint1);
 		// Drawn with a null paint, so the money background is never dimmed.
 		drawer.drawBitmap(this.moneyBackground.getBitmap(), 10.0F, 20.0F, null);
 		Paint paint2 = new Paint();
 		paint2.setAntiAlias(true);
-		paint2.setColor(-1);
-		paint2.setFlags(1);
-		DigitSprite digitSprite = this.numberRenderer;
+		paint2.setColor(Color.WHITE);
+		paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
 		LordDatabase.getInstance();
 		// Gold total drawn with the digit sprite starting at x 60.
-		digitSprite.drawNumber(drawer, paint2, LordDatabase.getGold(0), 60, 11);
+		this.numberRenderer.drawNumber(drawer, paint2, LordDatabase.getGold(0), 60, 11);
 		paint2.setTextSize(26.0F);
 		String[] names = GameConfig.roleNames;
 		LordDatabase.getInstance();
 		// levelFor appears to be 1-based, hence the -1 when indexing roleNames; a result of 0
 		// would throw.
-		String str1 = names[GameConfig
+		String roleName = names[GameConfig
 				.levelFor(LordDatabase.getGold(0)) - 1];
-		int i = 100;
 		LordDatabase.getInstance();
 		int j = DeviceUtils.digitCount(LordDatabase.getGold(0));
-		DigitSprite digitSprite2 = this.numberRenderer;
 		// Role name sits after the gold digits: 100 + 27 per digit, e.g. 5 digits gives x 235.
-		drawer.drawTextAt(str1, i + j * 27, 40, paint2);
+		drawer.drawTextAt(roleName, 100 + j * 27, 40, paint2);
 		paint2.setTextSize(26.0F);
-		String str2 = "排行榜：第"
+		String rankText = "排行榜：第"
 				+ DeviceUtils
 						.calcLevelScore(LordDatabase.getInstance().getGold(0))
 				+ "位";
 		LordDatabase.getInstance();
 		int k = DeviceUtils.digitCount(LordDatabase.getGold(0));
-		DigitSprite digitSprite3 = this.numberRenderer;
-		String[] names2 = GameConfig.roleNames;
 		LordDatabase.getInstance();
 		// Rank text follows the role name: 140 + 27 per gold digit + 26 per name character; e.g. 5
 		// digits and a 3-character name give x 353.
-		drawer.drawTextAt(str2, 140 + k * 27 + names2[GameConfig
+		drawer.drawTextAt(rankText, 140 + k * 27 + names[GameConfig
 				.levelFor(LordDatabase.getGold(0)) - 1].length()
 				* 26, 40, paint2);
 		this.backButton.draw(drawer, paint1);
@@ -163,44 +158,36 @@ public final class MenuView2 extends View {
 		paint1.setAntiAlias(true);
 		// Reuses paint1 in white for the table labels, so alpha must be reapplied after setColor
 		// resets it.
-		paint1.setColor(-1);
+		paint1.setColor(Color.WHITE);
 		if (this.dimmed)
 			paint1.setAlpha(80);
 
 		paint1.setTextSize(21.0F);
 		// Each level column shows its bet amount at y 313 and VIP threshold at y 348; columns step
 		// about 197 px apart, matching the button x positions.
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.betAmounts[0]))
-				.toString(), 75, 313, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.betAmounts[0]), 75, 313, paint1);
 
 		paint1.setTextSize(21.0F);
 		
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.vipThresholds[0]))
-				.toString(), 130, 348, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.vipThresholds[0]), 130, 348, paint1);
 		
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.betAmounts[1]))
-				.toString(), 272, 313, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.betAmounts[1]), 272, 313, paint1);
 		
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.vipThresholds[1]))
-				.toString(), 327, 348, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.vipThresholds[1]), 327, 348, paint1);
 		
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.betAmounts[2]))
-				.toString(), 469, 313, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.betAmounts[2]), 469, 313, paint1);
 
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.vipThresholds[2]))
-				.toString(), 519, 348, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.vipThresholds[2]), 519, 348, paint1);
 
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.betAmounts[3]))
-				.toString(), 666, 313, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.betAmounts[3]), 666, 313, paint1);
 
 		paint1.setTextSize(21.0F);
-		drawer.drawTextAt(new StringBuilder(String.valueOf(GameConfig.vipThresholds[3]))
-				.toString(), 716, 348, paint1);
+		drawer.drawTextAt(String.valueOf(GameConfig.vipThresholds[3]), 716, 348, paint1);
 		
 		// Results are discarded; these calls have no effect on drawing here.
 		GameSettings.getInstance().isUnlocked(2);
@@ -233,21 +220,20 @@ public final class MenuView2 extends View {
 			this.backButton.onTouch(event);
 			postInvalidate(this.backButton.getScaledX(),
 					this.backButton.getScaledY(), this.backButton.getScaledX()
-							+ this.backButton.getWidth2(),
+							+ this.backButton.getWidth(),
 					this.backButton.getScaledY()
-							+ this.backButton.getHeight2());
+							+ this.backButton.getHeight());
 		} else if (this.shopButton.contains(x, y)) {
 			this.shopButton.onTouch(event);
 			postInvalidate(this.shopButton.getScaledX(),
 					this.shopButton.getScaledY(), this.shopButton.getScaledX()
-							+ this.shopButton.getWidth2(), this.shopButton
+							+ this.shopButton.getWidth(), this.shopButton
 							.getScaledY()
-							+ this.shopButton.getHeight2());
+							+ this.shopButton.getHeight());
 		}
 
-		// Action 1 is ACTION_UP: navigation fires on release, and only if the finger is still
-		// inside a button.
-		if (event.getAction() == 1) {
+		// Navigation fires on release, and only if the finger is still inside a button.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (this.backButton.contains(x, y)) {
 				((MenuActivity) this.context).closeMenu();
 			}

@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.solnefen.happylordzz.activity.ActivityHandler;
-import com.solnefen.happylordzz.activity.GameActivity;
 import com.solnefen.happylordzz.game.GameTable;
 import com.solnefen.happylordzz.gfx.Button;
 import com.solnefen.happylordzz.gfx.CanvasDrawer;
@@ -13,10 +12,10 @@ import com.solnefen.happylordzz.gfx.ImageLoader;
 import com.solnefen.happylordzz.gfx.ImageRef;
 
 /**
- * Result overlay: hidden until setState(0), then fades in by 50 alpha per updateFade call; touches
+ * Pause overlay: hidden until setState(0), then fades in by 50 alpha per updateFade call; touches
  * are ignored until fully opaque.
  */
-public final class ResultPanel2 {
+public final class PausePanel {
 	private ImageRef panelImage;
 	private Button backButton;
 	private Button nextButton;
@@ -25,7 +24,7 @@ public final class ResultPanel2 {
 	private long fadeStartTime;
 	private GameTable game;
 
-	public ResultPanel2(GameTable game) {
+	public PausePanel(GameTable game) {
 		this.panelImage=null;
 		this.backButton=null;
 		this.nextButton=null;
@@ -42,9 +41,7 @@ public final class ResultPanel2 {
 		this.panelImage = ImageLoader.getInstance().loadImage("end.png", 3);
 
 		// creates buttons
-		GameActivity activity = this.game.activity;
 		this.backButton = new Button("back_up.png", "back_down.png", "back_down.png", 561, 326, 3);
-		GameActivity nextActivity = this.game.activity;
 		this.nextButton = new Button("next_up.png", "next_down.png", "next_down.png", 642, 326, 3);
 	}
 
