@@ -112,7 +112,7 @@ public final class AssetArchive {
             is = this.context.getResources().getAssets().open(this.assetName);
             this.bytesRead = 0;
         } catch (Exception e) {
-            Log.e("SolneFenShop", new StringBuilder(String.valueOf(this.assetName)).append(" is null").toString());
+            Log.e("SolneFenShop", this.assetName + " is null");
         }
 
         return is;

@@ -110,7 +110,7 @@ public final class ImageRef {
             if (map == null) {
                 // Both factors zero means an unscaled image loaded directly; the key constructor
                 // leaves them zero.
-                if ((double) scaleX == 0.0D && (double) scaleY == 0.0D) {
+                if (scaleX == 0 && scaleY == 0) {
                     if (config == null)
                         map = ImageLoader.getInstance().loadBitmap(key); // image not scaled
                     else {
@@ -133,7 +133,7 @@ public final class ImageRef {
             }
         } else {
             if (map == null) {
-                if ((double) scaleX == 0.0D && (double) scaleY == 0.0D) {
+                if (scaleX == 0 && scaleY == 0) {
                     if (config == null) {
                         // The key must parse as an integer resource id here.
                         map = ImageLoader.getInstance().loadResourceBitmap(Integer.parseInt(key));
