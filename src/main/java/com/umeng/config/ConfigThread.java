@@ -11,12 +11,12 @@ final class ConfigThread extends Thread
     private int action;
     final ConfigStore store;
 
-    ConfigThread(ConfigStore configstore, Context context, int i)
+    ConfigThread(ConfigStore store, Context context, int action)
     {
-        store = configstore;
+        this.store = store;
         lock = new Object();
         this.context = context.getApplicationContext();
-        action = i;
+        this.action = action;
     }
 
     public final void run()

@@ -32,8 +32,8 @@ public class ChannelReader {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			byte[] xmlbyte = xml.getBytes();
-			InputStream str = new ByteArrayInputStream(xmlbyte);
-			parser.setInput(str, "utf-8");
+			InputStream input = new ByteArrayInputStream(xmlbyte);
+			parser.setInput(input, "utf-8");
 			int event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {

@@ -30,10 +30,10 @@ public final class ShopAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 * 
-	 * @param context2
+	 * @param context
 	 */
-	public ShopAdapter(Context context2) {
-		this.context = context2;
+	public ShopAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**

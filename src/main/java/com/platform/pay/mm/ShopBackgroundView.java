@@ -50,9 +50,9 @@ public final class ShopBackgroundView extends View {
 
 		this.backgroundImage = SolneFenManager.getInstance().getShopBackground();
 
-		// A custom footer image is used for both the upper and lower shop frame. Only when it is
+		// A custom frame image is used for both the upper and lower shop frame. Only when it is
 		// absent are the two separate bundled images loaded.
-		this.shopBgDownImage = SolneFenManager.getInstance().getFooterBitmap();
+		this.shopBgDownImage = SolneFenManager.getInstance().getFrameBitmap();
 		this.shopBgUpImage = this.shopBgDownImage;
 		if (this.shopBgDownImage == null) {
 			this.shopBgDownImage = AssetImageLoader.getInstance()
@@ -62,7 +62,7 @@ public final class ShopBackgroundView extends View {
 		}
 
 		Bitmap[] customBackBitmaps = SolneFenManager.getInstance()
-				.getItemBitmapsA();
+				.getBackBitmaps();
 		// The custom back array is read as a pair: element 0 is released and element 1 is pressed.
 		// It must hold at least two entries.
 		if (customBackBitmaps == null) {

@@ -59,7 +59,7 @@ public final class ShopItemView extends View {
 		// indexed directly by position, so it must hold at least index + 1 entries. An index
 		// outside 0 to 14 matches no case and leaves coinImage null.
 		Bitmap[] customItemBitmaps = SolneFenManager.getInstance()
-				.getItemBitmapsC();
+				.getIconBitmaps();
 		switch (index) {
 		case 0:
 			if (customItemBitmaps == null) {
@@ -188,7 +188,7 @@ public final class ShopItemView extends View {
 		}
 
 		Bitmap[] customBuyBitmaps = SolneFenManager.getInstance()
-				.getItemBitmapsB();
+				.getBuyBitmaps();
 		// The custom buy array is read as a pair: element 0 is the normal image and element 1 the
 		// pressed image.
 		if (customBuyBitmaps == null) {
@@ -360,9 +360,7 @@ public final class ShopItemView extends View {
 						if (PayConfig.connectPayEnabled == true) {
 							// The current millisecond time is used as the order's point string, so
 							// two presses within the same millisecond share a value.
-							String cpPoints = new StringBuilder(
-									String.valueOf(System.currentTimeMillis()))
-									.toString();
+							String cpPoints = String.valueOf(System.currentTimeMillis());
 							String imeiCode = PayConnect.getInstance(
 									this.context).getDeviceId(this.context);
 							PayConnect.getInstance(this.context).pay(
@@ -388,9 +386,7 @@ public final class ShopItemView extends View {
 							}
 						}
 					} else {
-						String cpPoints = new StringBuilder(
-								String.valueOf(System.currentTimeMillis()))
-								.toString();
+						String cpPoints = String.valueOf(System.currentTimeMillis());
 						String imeiCode = PayConnect.getInstance(this.context)
 								.getDeviceId(this.context);
 						PayConnect.getInstance(this.context)

@@ -90,10 +90,10 @@ public final class SolneFenManager {
 
 	private Bitmap shopBackground = null;
 	private Bitmap shopTitle = null;
-	private Bitmap footerBitmap = null;
-	private Bitmap[] itemBitmapsA = null;
-	private Bitmap[] itemBitmapsB = null;
-	private Bitmap[] itemBitmapsC = null;
+	private Bitmap frameBitmap = null;
+	private Bitmap[] backBitmaps = null;
+	private Bitmap[] buyBitmaps = null;
+	private Bitmap[] iconBitmaps = null;
 	private int fillColor = Color.WHITE;
 	private int textColor = Color.WHITE;
 
@@ -150,9 +150,7 @@ public final class SolneFenManager {
 		queryIndex = PayConfig.selectedItem;
 		AssetImageLoader.getInstance().setContext(this.context);
 
-		Context cc = this.context;
 		PurchaseHandler handler = new PurchaseHandler();
-		Context ctx = this.context;
 		callback = new PurchaseListener(handler);
 		purchase = Purchase.getInstance();
 
@@ -190,20 +188,20 @@ public final class SolneFenManager {
 	 * 
 	 * @param background
 	 * @param title
-	 * @param footer
-	 * @param itemsA
-	 * @param itemsB
-	 * @param itemsC
+	 * @param frame
+	 * @param backButtons
+	 * @param buyButtons
+	 * @param icons
 	 */
 	public final void setBitmaps(Bitmap background, Bitmap title,
-			Bitmap footer, Bitmap[] itemsA, Bitmap[] itemsB, Bitmap[] itemsC) {
+			Bitmap frame, Bitmap[] backButtons, Bitmap[] buyButtons, Bitmap[] icons) {
 
 		this.shopBackground = background;
 		this.shopTitle = title;
-		this.footerBitmap = footer;
-		this.itemBitmapsA = itemsA;
-		this.itemBitmapsB = itemsB;
-		this.itemBitmapsC = itemsC;
+		this.frameBitmap = frame;
+		this.backBitmaps = backButtons;
+		this.buyBitmaps = buyButtons;
+		this.iconBitmaps = icons;
 	}
 
 	/**
@@ -243,10 +241,10 @@ public final class SolneFenManager {
 		this.listener = null;
 		this.shopBackground = null;
 		this.shopTitle = null;
-		this.footerBitmap = null;
-		this.itemBitmapsA = null;
-		this.itemBitmapsB = null;
-		this.itemBitmapsC = null;
+		this.frameBitmap = null;
+		this.backBitmaps = null;
+		this.buyBitmaps = null;
+		this.iconBitmaps = null;
 		this.queryIndex = -1;
 		this.purchasedFlags = new ArrayList();
 	}
@@ -357,8 +355,8 @@ public final class SolneFenManager {
 	 * 
 	 * @return
 	 */
-	public final Bitmap getFooterBitmap() {
-		return footerBitmap;
+	public final Bitmap getFrameBitmap() {
+		return frameBitmap;
 	}
 
 	/**
@@ -366,8 +364,8 @@ public final class SolneFenManager {
 	 * 
 	 * @return
 	 */
-	public final Bitmap[] getItemBitmapsA() {
-		return itemBitmapsA;
+	public final Bitmap[] getBackBitmaps() {
+		return backBitmaps;
 	}
 
 	/**
@@ -375,8 +373,8 @@ public final class SolneFenManager {
 	 * 
 	 * @return
 	 */
-	public final Bitmap[] getItemBitmapsB() {
-		return itemBitmapsB;
+	public final Bitmap[] getBuyBitmaps() {
+		return buyBitmaps;
 	}
 
 	/**
@@ -384,8 +382,8 @@ public final class SolneFenManager {
 	 * 
 	 * @return
 	 */
-	public final Bitmap[] getItemBitmapsC() {
-		return itemBitmapsC;
+	public final Bitmap[] getIconBitmaps() {
+		return iconBitmaps;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.platform.pay.mm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -63,8 +64,8 @@ public class SolneFenShopActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 0 is landscape; the grid size and margins below assume landscape metrics.
-		setRequestedOrientation(0); // 设置屏幕横屏
+		// The grid size and margins below assume landscape metrics.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 设置屏幕横屏
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 设置全屏

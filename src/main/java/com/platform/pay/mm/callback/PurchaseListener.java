@@ -57,24 +57,24 @@ public final class PurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public final void onBillingFinish(int code, HashMap arg1) {
+	public final void onBillingFinish(int code, HashMap info) {
 		String result = "订购结果：订购成功";
 		Message message = handler.obtainMessage(10001);
 		if (code == 102 || code == 104) {
-			if (null != arg1) {
-				String leftDay = (String) arg1.get("LeftDay");
+			if (null != info) {
+				String leftDay = (String) info.get("LeftDay");
 				if (null != leftDay && leftDay.trim().length() != 0) {
 					result += ",剩余时间 ： " + leftDay;
 				}
-				String orderID = (String) arg1.get("OrderId");
+				String orderID = (String) info.get("OrderId");
 				if (null != orderID && orderID.trim().length() != 0) {
 					result += ",OrderID ： " + orderID;
 				}
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) info.get("Paycode");
 				if (null != paycode && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) info.get("TradeID");
 				if (null != tradeID && tradeID.trim().length() != 0) {
 					result += ",tradeID:" + tradeID;
 				}
@@ -112,19 +112,19 @@ public final class PurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public  final void onQueryFinish(int code, HashMap arg1) {
+	public  final void onQueryFinish(int code, HashMap info) {
 		String result = "查询成功,该商品已购买";
 		if (code == 101) {
-			String leftDay = (String) arg1
+			String leftDay = (String) info
 					.get("LeftDay");
 			if (null != leftDay && leftDay.trim().length() != 0) {
 				result += ",剩余时间 ： " + leftDay;
 			}
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) info.get("OrderId");
 			if (null != orderID && orderID.trim().length() != 0) {
 				result += ",OrderID ： " + orderID;
 			}
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) info.get("Paycode");
 			if (null != paycode && paycode.trim().length() != 0) {
 				result += ",Paycode:" + paycode;
 			}

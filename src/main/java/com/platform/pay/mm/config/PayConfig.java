@@ -52,8 +52,7 @@ public final class PayConfig {
 	/** 根据屏幕大小初始化屏幕参数 */
 	public static void initScreenMetrics(Activity activity)
 	{
-		// This method only runs once screenInitialized is true, yet nothing here sets that flag,
-		// so every call recomputes the metrics.
+		// Nothing sets screenInitialized, so every call recomputes the metrics.
 		if (PayConfig.screenInitialized == false) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
