@@ -89,7 +89,6 @@ public final class GameTable {
 		this.activity = activity;
 		paused = false;
 		loadResources();
-		LordDatabase.getInstance();
 		LordDatabase.randomizeOpponents();
 		players[0] = new Seat(this, 0, 0);
 		players[1] = new Seat(this, 1, 1);
@@ -118,32 +117,31 @@ public final class GameTable {
 	}
 
 	private void loadResources() {
-		ImageLoader.init();
-		bgSprite = ImageLoader.load("gamebg.jpg", 3); //$NON-NLS-1$
+		bgSprite = ImageLoader.getInstance().loadImage("gamebg.jpg", 3); //$NON-NLS-1$
 		for (int current = 3; current <= 15; current++) {
-			cardSprites[current][0] = ImageLoader.init().load("p" + current + "_diamond.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
-			cardSprites[current][1] = ImageLoader.init().load("p" + current + "_club.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
-			cardSprites[current][2] = ImageLoader.init().load("p" + current + "_heart.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
-			cardSprites[current][3] = ImageLoader.init().load("p" + current + "_spade.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
-			cardSmallSprites[current][0] = ImageLoader.init().scale(cardSprites[current][0], 0.6F, 0.6F);
-			cardSmallSprites[current][1] = ImageLoader.init().scale(cardSprites[current][1], 0.6F, 0.6F);
-			cardSmallSprites[current][2] = ImageLoader.init().scale(cardSprites[current][2], 0.6F, 0.6F);
-			cardSmallSprites[current][3] = ImageLoader.init().scale(cardSprites[current][3], 0.6F, 0.6F);
+			cardSprites[current][0] = ImageLoader.getInstance().loadImage("p" + current + "_diamond.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
+			cardSprites[current][1] = ImageLoader.getInstance().loadImage("p" + current + "_club.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
+			cardSprites[current][2] = ImageLoader.getInstance().loadImage("p" + current + "_heart.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
+			cardSprites[current][3] = ImageLoader.getInstance().loadImage("p" + current + "_spade.png", 3); //$NON-NLS-1$ //$NON-NLS-2$
+			cardSmallSprites[current][0] = ImageLoader.getInstance().scale(cardSprites[current][0], 0.6F, 0.6F);
+			cardSmallSprites[current][1] = ImageLoader.getInstance().scale(cardSprites[current][1], 0.6F, 0.6F);
+			cardSmallSprites[current][2] = ImageLoader.getInstance().scale(cardSprites[current][2], 0.6F, 0.6F);
+			cardSmallSprites[current][3] = ImageLoader.getInstance().scale(cardSprites[current][3], 0.6F, 0.6F);
 		}
 		// Jokers occupy a single suit slot each (small joker suit 1, big joker suit 2); any other
 		// suit for values 20 or 21 looks up a null sprite.
-		cardSprites[20][1] = ImageLoader.init().load("small_joker.png", 3); //$NON-NLS-1$
-		cardSprites[21][2] = ImageLoader.init().load("big_joker.png", 3); //$NON-NLS-1$
-		cardSmallSprites[20][1] = ImageLoader.init().scale(cardSprites[20][1], 0.6F, 0.6F);
-		cardSmallSprites[21][2] = ImageLoader.init().scale(cardSprites[21][2], 0.6F, 0.6F);
-		cardBackSprite = ImageLoader.init().load("poker_back.png", 3); //$NON-NLS-1$
-		moneyBgSprite = ImageLoader.init().load("moneybg.png", 3); //$NON-NLS-1$
+		cardSprites[20][1] = ImageLoader.getInstance().loadImage("small_joker.png", 3); //$NON-NLS-1$
+		cardSprites[21][2] = ImageLoader.getInstance().loadImage("big_joker.png", 3); //$NON-NLS-1$
+		cardSmallSprites[20][1] = ImageLoader.getInstance().scale(cardSprites[20][1], 0.6F, 0.6F);
+		cardSmallSprites[21][2] = ImageLoader.getInstance().scale(cardSprites[21][2], 0.6F, 0.6F);
+		cardBackSprite = ImageLoader.getInstance().loadImage("poker_back.png", 3); //$NON-NLS-1$
+		moneyBgSprite = ImageLoader.getInstance().loadImage("moneybg.png", 3); //$NON-NLS-1$
 		numberText = new DigitSprite(activity, "num"); //$NON-NLS-1$
-		clockSprite = ImageLoader.init().load("clock.png", 3); //$NON-NLS-1$
-		roleSprites[0] = ImageLoader.init().load("role1_left.png", 3); //$NON-NLS-1$
-		roleSprites[1] = ImageLoader.init().load("role1_right.png", 3); //$NON-NLS-1$
-		roleSprites[2] = ImageLoader.init().load("role2_left.png", 3); //$NON-NLS-1$
-		roleSprites[3] = ImageLoader.init().load("role2_right.png", 3); //$NON-NLS-1$
+		clockSprite = ImageLoader.getInstance().loadImage("clock.png", 3); //$NON-NLS-1$
+		roleSprites[0] = ImageLoader.getInstance().loadImage("role1_left.png", 3); //$NON-NLS-1$
+		roleSprites[1] = ImageLoader.getInstance().loadImage("role1_right.png", 3); //$NON-NLS-1$
+		roleSprites[2] = ImageLoader.getInstance().loadImage("role2_left.png", 3); //$NON-NLS-1$
+		roleSprites[3] = ImageLoader.getInstance().loadImage("role2_right.png", 3); //$NON-NLS-1$
 		passButton = new Button("buchu_up.png", "buchu_down.png", "buchu_down.png", "buchu_down.png", 426); //$NON-NLS-1$
 		playButton = new Button("chupai_up.png", "chupai_down.png", "chupai_down.png", "chupai_down.png", 538); //$NON-NLS-1$
 		tipsButton = new Button("tips_up.png", "tips_down.png", "tips_down.png", "tips_down.png", 652); //$NON-NLS-1$
@@ -151,8 +149,8 @@ public final class GameTable {
 		score1Button = new Button("fen1_up.png", "fen1_down.png", "fen1_down.png", "fen1_gray.png", 431); //$NON-NLS-1$
 		score2Button = new Button("fen2_up.png", "fen2_down.png", "fen2_down.png", "fen2_gray.png", 541); //$NON-NLS-1$
 		score3Button = new Button("fen3_up.png", "fen3_down.png", "fen3_down.png", "fen3_gray.png", 651); //$NON-NLS-1$
-		dzTitleSprite = ImageLoader.init().load("dztxt.png", 3); //$NON-NLS-1$
-		pmTitleSprite = ImageLoader.init().load("pmtxt.png", 3); //$NON-NLS-1$
+		dzTitleSprite = ImageLoader.getInstance().loadImage("dztxt.png", 3); //$NON-NLS-1$
+		pmTitleSprite = ImageLoader.getInstance().loadImage("pmtxt.png", 3); //$NON-NLS-1$
 		shopButton = new Button("shop_up.png", "shop_down.png", "shop_down.png", 575, 10, 3); //$NON-NLS-1$
 		levelButton = new Button("level_up.png", "level_down.png", "level_down.png", 685, 10, 3); //$NON-NLS-1$
 	}

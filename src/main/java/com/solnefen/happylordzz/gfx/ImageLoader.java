@@ -24,17 +24,6 @@ public final class ImageLoader {
 		return instance;
 	}
 
-	/**
-	 * Static forms used by GameTable and ResultPanel.
-	 */
-	public static ImageLoader init() {
-		return instance;
-	}
-
-	public static ImageRef load(String name, int cacheType) {
-		return instance.loadImage(name, cacheType);
-	}
-
 	public final void init(Context context) {
 		this.context = context.getApplicationContext();
 	}

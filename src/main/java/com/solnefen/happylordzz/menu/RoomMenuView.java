@@ -121,17 +121,14 @@ public final class RoomMenuView extends View {
 		paint2.setAntiAlias(true);
 		paint2.setColor(Color.WHITE);
 		paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
-		LordDatabase.getInstance();
 		// Gold total drawn with the digit sprite starting at x 60.
 		this.numberRenderer.drawNumber(drawer, paint2, LordDatabase.getGold(0), 60, 11);
 		paint2.setTextSize(26.0F);
 		String[] names = GameConfig.roleNames;
-		LordDatabase.getInstance();
 		// levelFor appears to be 1-based, hence the -1 when indexing roleNames; a result of 0
 		// would throw.
 		String roleName = names[GameConfig
 				.levelFor(LordDatabase.getGold(0)) - 1];
-		LordDatabase.getInstance();
 		int j = DeviceUtils.digitCount(LordDatabase.getGold(0));
 		// Role name sits after the gold digits: 100 + 27 per digit, e.g. 5 digits gives x 235.
 		drawer.drawTextAt(roleName, 100 + j * 27, 40, paint2);
@@ -140,9 +137,7 @@ public final class RoomMenuView extends View {
 				+ DeviceUtils
 						.calcLevelScore(LordDatabase.getInstance().getGold(0))
 				+ "位";
-		LordDatabase.getInstance();
 		int k = DeviceUtils.digitCount(LordDatabase.getGold(0));
-		LordDatabase.getInstance();
 		// Rank text follows the role name: 140 + 27 per gold digit + 26 per name character; e.g. 5
 		// digits and a 3-character name give x 353.
 		drawer.drawTextAt(rankText, 140 + k * 27 + names[GameConfig

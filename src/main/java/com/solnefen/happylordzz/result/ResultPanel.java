@@ -63,8 +63,7 @@ public final class ResultPanel {
 	public ResultPanel(GameTable pOwner) {
 		this.owner = pOwner;
 		
-		ImageLoader.init();
-		this.endImage = ImageLoader.load("end.png", 3);
+		this.endImage = ImageLoader.getInstance().loadImage("end.png", 3);
 		//添加两个按钮
 		this.backButton = new Button("back_up.png", "back_down.png",
 				"back_down.png", 361 + 200, 326, 3);
@@ -81,30 +80,20 @@ public final class ResultPanel {
 				"solnefen_out_jifen3.png", "solnefen_out_jifen3.png", 460, 345,
 				3);
 		
-		ImageLoader.init();
-		this.winLandlordImage = ImageLoader.load("dzws.png", 3);
-		ImageLoader.init();
-		this.winFarmerImage = ImageLoader.load("pmws.png", 3);
-		ImageLoader.init();
-		this.loseLandlordImage = ImageLoader.load("dzsl.png", 3);
-		ImageLoader.init();
-		this.loseFarmerImage = ImageLoader.load("pmsl.png", 3);
+		this.winLandlordImage = ImageLoader.getInstance().loadImage("dzws.png", 3);
+		this.winFarmerImage = ImageLoader.getInstance().loadImage("pmws.png", 3);
+		this.loseLandlordImage = ImageLoader.getInstance().loadImage("dzsl.png", 3);
+		this.loseFarmerImage = ImageLoader.getInstance().loadImage("pmsl.png", 3);
 		
-		ImageLoader.init();
-		this.landlordWinBadge = ImageLoader.load("dzy.png", 3);
-		ImageLoader.init();
-		this.farmerWinBadge = ImageLoader.load("nmy.png", 3);
-		ImageLoader.init();
-		this.landlordLoseBadge = ImageLoader.load("dzs.png", 3);
-		ImageLoader.init();
-		this.farmerLoseBadge = ImageLoader.load("nms.png", 3);
-		ImageLoader.init();
-		this.moneyBg = ImageLoader.load("moneybg.png", 3);
+		this.landlordWinBadge = ImageLoader.getInstance().loadImage("dzy.png", 3);
+		this.farmerWinBadge = ImageLoader.getInstance().loadImage("nmy.png", 3);
+		this.landlordLoseBadge = ImageLoader.getInstance().loadImage("dzs.png", 3);
+		this.farmerLoseBadge = ImageLoader.getInstance().loadImage("nms.png", 3);
+		this.moneyBg = ImageLoader.getInstance().loadImage("moneybg.png", 3);
 		
 		//创建渲染器
 		this.numberRenderer = new DigitSprite(owner.activity, "num");
-		ImageLoader.init();
-		this.plusSign = ImageLoader.load("fuhao.png", 3);
+		this.plusSign = ImageLoader.getInstance().loadImage("fuhao.png", 3);
 		this.fadeAlpha = 0;
 		this.fadeStartTime = 0;
 		this.fading = false;
@@ -204,7 +193,6 @@ public final class ResultPanel {
 				
 			//显示两个按钮
 			this.backButton.draw(pScreen, paint);
-			LordDatabase.getInstance();
 			// The next button is shown only when gold reaches the threshold for the current room;
 			// onTouch checks the same condition.
 			if (LordDatabase.getGold(0) >= GameConfig.coinThresholds[owner.activity.roomIndex]){
@@ -224,7 +212,6 @@ public final class ResultPanel {
             pScreen.drawSprite(moneyBg, 369, 300, paint);
             
 			//判断显示的积分是否是负数
-			LordDatabase.getInstance();
 			int gold = LordDatabase.getGold(0);
 			numberX = 425;
 			// The sign sprite is drawn only for negative scores, and the digits are shifted 30 px
@@ -286,7 +273,6 @@ public final class ResultPanel {
 				if (this.backButton.contains(x1, y1)) {
 					this.owner.activity.finish();
 				} else {
-					LordDatabase.getInstance();
 					// Repeats the gold check from draw so a hidden next button cannot be pressed.
 					if (LordDatabase.getGold(0) >= GameConfig.coinThresholds[owner.activity.roomIndex]
 							&& this.nextButton.contains(x1, y1)) {
