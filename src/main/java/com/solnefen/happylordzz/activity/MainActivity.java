@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 
 	private Bitmap shopTitle = null;
 
-	private Bitmap shopButtonBackground = null;
+	private Bitmap shopFrame = null;
 
 	private Bitmap[] backButtons = new Bitmap[2];
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
 		this.shopBackground = ImageLoader.getInstance().loadImage("solnefen_out_shopbg.jpg");
 
 		this.shopTitle = ImageLoader.getInstance().loadImage("solnefen_out_shop_txt.png");
-		this.shopButtonBackground = ImageLoader.getInstance().loadImage("solnefen_out_shop_bg_up.png");
+		this.shopFrame = ImageLoader.getInstance().loadImage("solnefen_out_shop_bg_up.png");
 
 		this.backButtons[0] = ImageLoader.getInstance().loadImage("solnefen_out_back_up.png");
 		this.backButtons[1] = ImageLoader.getInstance().loadImage("solnefen_out_back_down.png");
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 				"YOUR_MM_APP_ID", "YOUR_MM_APP_KEY",
 				GameConfig.productIds, GameConfig.payItems);
 		SolneFenManager.getInstance().initPayConnect("YOUR_PAY_KEY", "mm");
-		SolneFenManager.getInstance().setBitmaps(this.shopBackground, this.shopTitle, this.shopButtonBackground, this.backButtons, this.buyButtons, this.coinIcons);
+		SolneFenManager.getInstance().setBitmaps(this.shopBackground, this.shopTitle, this.shopFrame, this.backButtons, this.buyButtons, this.coinIcons);
 		SolneFenManager.getInstance().setTextColor(Color.rgb(60, 120, 48));
 		SolneFenManager.getInstance().setListener(new RewardListener(this));
 	}
