@@ -367,8 +367,8 @@ public final class GameTable {
 		if (!paused) {
 			for (int current = 0; current < 3; current++) {
 				players[current].paint(graphics);
-				// Each seat starts its RevealTimer once; the revealStarted flag stops a new timer on
-				// every frame.
+				// Each seat starts its RevealTimer once; the revealStarted flag stops a new timer
+				// on every frame.
 				if (!players[current].revealStarted) {
 					new RevealTimer(players[current]).start();
 					players[current].revealStarted = true;

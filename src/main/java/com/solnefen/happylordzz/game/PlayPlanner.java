@@ -1534,8 +1534,8 @@ public final class PlayPlanner {
         rawHand.subtractAll(this.triples);
         {
             CardHand temp = new CardHand();
-            // Any two equal groups in straights are pulled out and their cards go back into rawHand.
-            // From there they can form pair chains, pairs or singles.
+            // Any two equal groups in straights are pulled out and their cards go back into
+            // rawHand. From there they can form pair chains, pairs or singles.
             if (absorbDuplicates(this.straights, temp) > 0) {
                 rawHand.addAllSorted(temp);
             }

@@ -62,11 +62,7 @@ public final class CanvasDrawer {
 	}
 
 	public final void drawTextAt(String text, int x, int y, Paint paint) {
-		float size = paint.getTextSize();
-		paint.setTextSize(size * GameConfig.scaleX);
-		canvas.drawText(text, x * GameConfig.scaleX, y * GameConfig.scaleY,
-				paint);
-		paint.setTextSize(size);
+		drawText(text, x, y, paint);
 	}
 
 }

@@ -202,7 +202,8 @@ public final class LordDatabase {
 	public final void recordResult(int coins, int playerIndex, int result) {
 		// 确保用户提供的index合法
 		if (playerIndex <= 2) {
-			// The seat number maps through GameConfig.seatPlayers to the character actually playing.
+			// The seat number maps through GameConfig.seatPlayers to the character actually
+			// playing.
 			int actualPlayerIndex = GameConfig.seatPlayers[playerIndex];
 			// 直接修改内存中的值
 			GameConfig.presetPlayers[actualPlayerIndex].coins = coins;
